@@ -1,0 +1,14 @@
+package com.peltarex.ad;
+
+/**
+ * Load states of the ProPopup ad cache.
+ */
+final class ProPopupAdState {
+	static final int IDLE = 0;
+	static final int LOADING = 1;
+	static final int LOADED = 2;
+	static final int FAILED = 3;
+
+	private ProPopupAdState() {
+	}
+}
