@@ -1,6 +1,8 @@
-// Stand-in for the native-ad SDK's native ad (an ad service, not rebuilt): a title and an icon
-// address.
+// Stand-in for the native-ad SDK's native ad (an ad service, not rebuilt): a title, an icon
+// address, and the view it is registered on for clicks.
 package com.facebook.ads;
+
+import android.view.View;
 
 public class x extends a_2 {
 	private final String title;
@@ -9,6 +11,18 @@ public class x extends a_2 {
 	public x(String title, String iconUrl) {
 		this.title = title;
 		this.icon = new Image(iconUrl);
+	}
+
+	private View registeredView;
+
+	/** Registers view for the ad's clicks. */
+	public void a(View view) {
+		registeredView = view;
+	}
+
+	/** Unregisters the view. */
+	public void h() {
+		registeredView = null;
 	}
 
 	public Image c() {

@@ -1,0 +1,8 @@
+package com.peltarex.common;
+
+/**
+ * Told where an ad link redirects to.
+ */
+public interface RedirectCallback {
+	void onRedirect(String url);
+}
