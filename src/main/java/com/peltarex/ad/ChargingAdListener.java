@@ -3,7 +3,7 @@ package com.peltarex.ad;
 import android.content.Context;
 import android.util.Log;
 
-import com.peltarex.common.EventLogger;
+import com.peltarex.stats.EventLogger;
 
 /**
  * Moves the manager to LOADED or FAILED and logs the result. FAILED lets the next getAd retry.

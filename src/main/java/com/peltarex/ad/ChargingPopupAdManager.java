@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lib.ch.ChargingVersionService;
-import com.peltarex.common.EventLogger;
+import com.peltarex.stats.EventLogger;
 
 /**
  * Singleton for the charging popup ad. State moves from IDLE or FAILED to LOADING to LOADED, and

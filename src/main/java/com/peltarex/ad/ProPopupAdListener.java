@@ -3,7 +3,7 @@ package com.peltarex.ad;
 import android.content.Context;
 import android.util.Log;
 
-import com.peltarex.common.EventLogger;
+import com.peltarex.stats.EventLogger;
 
 /**
  * On success it sets LOADED, stores the time read by getAd's expiry check and logs "succ". On

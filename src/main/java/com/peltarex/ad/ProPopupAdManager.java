@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lib.ch.ChargingVersionService;
-import com.peltarex.common.EventLogger;
+import com.peltarex.stats.EventLogger;
 
 /**
  * Singleton for the settings popup ad. It follows the same load and expiry rules as

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galaxy.launchernote9.R;
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 import com.peltarex.ad.ShuffleScheduler;
 import com.peltarex.launcher.locker.UnlockPatternActivity;
 import com.peltarex.launcher.setting.data.SettingsHelper;

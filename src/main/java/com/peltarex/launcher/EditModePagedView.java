@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.android.colorpicker.ColorPickerPreference;
 import com.galaxy.launchernote9.R;
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 import com.peltarex.kkwidget.clock.ClockSettingActivity;
 import com.peltarex.kkwidget.freestyle.FreeStyleSelectStyleActivity;
 import com.peltarex.kkwidget.kkcontact.ContactWidgetConstants;

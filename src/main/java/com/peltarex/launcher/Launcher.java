@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -18,6 +19,9 @@ import com.peltarex.launcher.util.AppInstallUtil;
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
     static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
     static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
+
+    /** The swipe-up gesture's action, as the gesture settings store it. */
+    static String swipeUpAction;
 
     public Workspace workspace;
     public boolean isPrime;
@@ -62,6 +66,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         view.setOnClickListener(this);
         layout.addViewToCellLayout(view, -1, (int) info.id,
                 new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
+    }
+
+    /** Re-reads the gesture settings. */
+    public static void refreshGestures() {
+        swipeUpAction = PreferenceManager.getDefaultSharedPreferences(LauncherApplication.getAppContext())
+                .getString("pref_guesture_swipe_up", null);
     }
 
     public ViewGroup getDragLayer() {

@@ -1,5 +1,7 @@
 package com.peltarex.launcher.util;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -8,12 +10,20 @@ import android.content.pm.PermissionInfo;
 
 import com.peltarex.ad.ShuffleActivity;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 
 /**
  * Package checks (installed apps, declared keys, offer packages) and the pending ad screen.
  */
 public final class AppInstallUtil {
+    /** Settings that only work with a permission the user grants. */
+    private static final HashMap<String, String> KEY_PERMISSIONS = new HashMap<String, String>();
+    static {
+        KEY_PERMISSIONS.put("pref_desktop_kk_color_wallpaper", Manifest.permission.SET_WALLPAPER);
+    }
+
     private AppInstallUtil() {
     }
 
@@ -31,6 +41,26 @@ public final class AppInstallUtil {
     public static boolean isOfferPackage(Context context, String packageName) {
         return context.getSharedPreferences("ad_offers", Context.MODE_PRIVATE)
                 .getStringSet("offer_packages", Collections.<String>emptySet()).contains(packageName);
+    }
+
+    /** Whether the setting under key still waits for its permission. */
+    public static boolean needsPermission(Context context, String key) {
+        String permission = KEY_PERMISSIONS.get(key);
+        return permission != null && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** The components in a ";"-joined list; a null or empty list gives none. */
+    public static ArrayList<ComponentName> parseComponentList(String components) {
+        ArrayList<ComponentName> result = new ArrayList<ComponentName>();
+        if (components != null) {
+            for (String name : components.split(";")) {
+                ComponentName component = ComponentName.unflattenFromString(name.trim());
+                if (component != null) {
+                    result.add(component);
+                }
+            }
+        }
+        return result;
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

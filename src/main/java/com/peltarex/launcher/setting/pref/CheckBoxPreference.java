@@ -94,6 +94,11 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference {
     }
 
     @Override
+    protected boolean callChangeListener(Object newValue) {
+        return super.callChangeListener(newValue);
+    }
+
+    @Override
     protected void onClick() {
         // Assumes onBindView has already cached switchWidget.
         boolean nextCheckedState = !isChecked();

@@ -34,7 +34,7 @@ final class DefaultLauncherChangeListener implements Preference.OnPreferenceChan
                 dialog.setTitle(R.string.pref_set_default_launcher_title)
                         .setMessage(R.string.pref_set_default_launcher_dialog_on_msg)
                         .setPositiveButton(R.string.pref_set_default_launcher_title,
-                                new SetDefaultLauncherClickListener(activity, activity, dialog))
+                                new HomeResetClickListener(dialog, activity))
                         .setCancelListener(new DefaultLauncherCancelListener(activity))
                         .show();
             }

@@ -10,7 +10,7 @@ import android.preference.PreferenceActivity;
 
 import com.analytics.tracking.SessionTracker;
 import com.galaxy.launchernote9.R;
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 
 /**
  * Desktop screen options: a desktop lock checkbox, and an entry that opens a how-to dialog.

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import com.analytics.tracking.SessionTracker;
 import com.galaxy.launchernote9.R;
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 import com.peltarex.launcher.setting.fragment.BasePreFragment;
 import com.peltarex.launcher.setting.fragment.DrawerSortingFragment;
 

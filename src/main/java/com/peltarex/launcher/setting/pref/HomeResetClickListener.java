@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 import com.peltarex.launcher.dialog.DialogBuilder;
 import com.peltarex.launcher.setting.sub.HomeReset;
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 
 import com.galaxy.launchernote9.R;
-import com.peltarex.analytics.EventLogger;
+import com.peltarex.stats.EventLogger;
 import com.peltarex.launcher.theme.store.config.ScreenConfig;
 import com.peltarex.launcher.util.WallpaperUtil;
 

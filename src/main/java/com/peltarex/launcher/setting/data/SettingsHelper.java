@@ -1,0 +1,70 @@
+package com.peltarex.launcher.setting.data;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * The launcher's settings, one accessor a value, on the app's default preferences.
+ */
+public final class SettingsHelper {
+    /** Sent when the lock pattern is set or cleared. */
+    public static final String ACTION_LOCK_CHANGED = "com.peltarex.launcher.ACTION_LOCK_CHANGED";
+    public static final String KEY_LOCK_PATTERN = "pref_lock_pattern";
+    public static final String KEY_HIDE_APPS_PATTERN = "pref_hide_apps_pattern";
+    public static final String KEY_HIDDEN_APPS = "pref_hidden_apps";
+    public static final String KEY_PRIVATE_FOLDER_APPS = "pref_private_folder_apps";
+    public static final String KEY_GESTURE_MODE = "pref_gesture_mode";
+    public static final String KEY_DESKTOP_LOCK = "pref_desktop_lock_desktop";
+
+    private SettingsHelper() {
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+
+    public static String getLockPattern(Context context) {
+        return prefs(context).getString(KEY_LOCK_PATTERN, "");
+    }
+
+    public static String getHideAppsPattern(Context context) {
+        return prefs(context).getString(KEY_HIDE_APPS_PATTERN, "");
+    }
+
+    /** The lock is on while a lock pattern is stored. */
+    public static boolean isLockEnabled(Context context) {
+        return !getLockPattern(context).isEmpty();
+    }
+
+    public static void saveSelectedApps(Context context, String apps) {
+        putString(context, KEY_HIDDEN_APPS, apps);
+    }
+
+    public static void saveConfirmedApps(Context context, String apps) {
+        putString(context, KEY_PRIVATE_FOLDER_APPS, apps);
+    }
+
+    public static String getPrivateFolderApps(Context context) {
+        return prefs(context).getString(KEY_PRIVATE_FOLDER_APPS, "");
+    }
+
+    public static void setDesktopLockFlag(Context context, boolean locked) {
+        prefs(context).edit().putBoolean(KEY_DESKTOP_LOCK, locked).apply();
+    }
+
+    public static int getGestureMode(Context context) {
+        return Integer.parseInt(prefs(context).getString(KEY_GESTURE_MODE, "0"));
+    }
+
+    /** Stores pattern under key and tells the open settings screens. */
+    public static void savePattern(Context context, String key, String pattern) {
+        prefs(context).edit().putString(key, pattern).commit();
+        context.sendBroadcast(new Intent(ACTION_LOCK_CHANGED).setPackage(context.getPackageName()));
+    }
+}
