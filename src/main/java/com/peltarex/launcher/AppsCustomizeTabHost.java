@@ -376,7 +376,7 @@ public class AppsCustomizeTabHost extends TabHost
                 } catch (Exception e) { }
                 break;
             case 305:{
-                DrawerSortingPrefActivity.start(context);
+                DrawerSortingPrefActivity.launch(context);
                 try {
                    EventLogger.logEvent(context, "DrawerMenu", "sort");
                 } catch (Exception e) { }

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
  * One workspace screen: a grid of countX by countY cells, each child on its own cells.
  */
 public class CellLayout extends ViewGroup {
-    private final int countX;
-    private final int countY;
+    protected int countX;
+    protected int countY;
 
     public CellLayout(Context context, int countX, int countY) {
         super(context);

@@ -3,6 +3,8 @@ package com.peltarex.launcher;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.galaxy.launchernote9.R;
+import com.peltarex.launcher.setting.data.SettingsHelper;
 import com.peltarex.launcher.util.AppInstallUtil;
 
 /**
@@ -22,25 +25,41 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** The swipe-up gesture's action, as the gesture settings store it. */
     static String swipeUpAction;
+    public static boolean isLandscape;
+    public static boolean tabChanged;
+    public static boolean drawerTabsEnabled;
+    public static boolean isSmallScreen;
 
     public Workspace workspace;
+    public View searchBar;
     public boolean isPrime;
     private DragLayer dragLayer;
     private DragController dragController;
     private View appsButton;
-    private View drawer;
+    private AppsCustomizeTabHost drawer;
     private View editModePanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isPrime = AppInstallUtil.isInstalled(this, PRIME_PACKAGE, PRIME_KEY);
+        Configuration configuration = getResources().getConfiguration();
+        isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        isSmallScreen = configuration.smallestScreenWidthDp < 360;
+        drawerTabsEnabled = !SettingsHelper.isDrawerTabsHidden(this);
         setContentView(R.layout.launcher);
         dragLayer = findViewById(R.id.drag_layer);
         workspace = findViewById(R.id.workspace);
         appsButton = findViewById(R.id.apps_button);
         drawer = findViewById(R.id.drawer);
         editModePanel = findViewById(R.id.edit_mode_panel);
+        searchBar = findViewById(R.id.search_bar);
+        searchBar.setOnClickListener(v -> onSearchRequested());
+        dragLayer.setOnApplyWindowInsetsListener((v, insets) -> {
+            drawer.applyInsets(new Rect(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                    insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom()));
+            return insets;
+        });
         dragController = new DragController(this);
         dragLayer.setup(dragController);
         workspace.setup(this);
@@ -116,13 +135,40 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public void showDrawer() {
+        drawer.updateBackground();
         drawer.setVisibility(View.VISIBLE);
+        drawer.onLauncherShowStart(this, false);
+        drawer.onDrawerShow(this, false, false);
         appsButton.setVisibility(View.GONE);
     }
 
+    /** The drawer fades out over the workspace, which stays shown beneath it. */
     public void hideDrawer() {
+        drawer.onDrawerHide(this, false, true);
         drawer.setVisibility(View.GONE);
         appsButton.setVisibility(View.VISIBLE);
+    }
+
+    public void dismissWorkspaceCling(View cling) {
+        if (cling != null) {
+            cling.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        drawer.refreshOnResume();
+        drawer.refreshVisibility();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The hide-apps pattern was entered.
+        if (requestCode == 1101 && resultCode == RESULT_OK) {
+            drawer.openHideApps();
+        }
     }
 
     public void enterEditMode() {

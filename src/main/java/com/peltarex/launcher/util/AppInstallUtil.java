@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
 
+import android.widget.Toast;
+
+import com.galaxy.launchernote9.R;
 import com.peltarex.ad.ShuffleActivity;
 
 import java.util.ArrayList;
@@ -41,6 +44,22 @@ public final class AppInstallUtil {
     public static boolean isOfferPackage(Context context, String packageName) {
         return context.getSharedPreferences("ad_offers", Context.MODE_PRIVATE)
                 .getStringSet("offer_packages", Collections.<String>emptySet()).contains(packageName);
+    }
+
+    private static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
+    private static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
+
+    /** Premium features stay locked unless the prime key package is installed. */
+    public static boolean isFeatureLocked(Context context, String feature) {
+        return (feature.equals("pref_drawer_folders") || feature.equals("pref_drawer_groups"))
+                && !isInstalled(context, PRIME_PACKAGE, PRIME_KEY);
+    }
+
+    /** Offers the premium version when the key package is missing. */
+    public static void checkPrimeKey(Context context, String packageName, String key) {
+        if (!isInstalled(context, packageName, key)) {
+            Toast.makeText(context, R.string.premium_dialog_msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     /** Whether the setting under key still waits for its permission. */

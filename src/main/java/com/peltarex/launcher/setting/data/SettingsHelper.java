@@ -17,6 +17,8 @@ public final class SettingsHelper {
     public static final String KEY_PRIVATE_FOLDER_APPS = "pref_private_folder_apps";
     public static final String KEY_GESTURE_MODE = "pref_gesture_mode";
     public static final String KEY_DESKTOP_LOCK = "pref_desktop_lock_desktop";
+    public static final String KEY_CUSTOM_DRAWER_TABS = "pref_drawer_custom_tabs";
+    public static final String KEY_SHOW_DRAWER_GUIDE = "pref_show_drawer_guide";
 
     private SettingsHelper() {
     }
@@ -60,6 +62,44 @@ public final class SettingsHelper {
 
     public static int getGestureMode(Context context) {
         return Integer.parseInt(prefs(context).getString(KEY_GESTURE_MODE, "0"));
+    }
+
+    /** The drawer groups, four ";"-separated fields each: tag, label, shown ("0" hides it), and one spare. */
+    public static String getCustomDrawerTabs(Context context) {
+        return prefs(context).getString(KEY_CUSTOM_DRAWER_TABS, "");
+    }
+
+    public static int getDrawerBgColor(Context context) {
+        return prefs(context).getInt("pref_drawer_bg_color", 0xFF212121);
+    }
+
+    /** The drawer background's alpha, 0 to 255. */
+    public static int getDrawerBgAlpha(Context context) {
+        return prefs(context).getInt("pref_drawer_bg_alpha", 230);
+    }
+
+    public static boolean isHideAppsPasswordEnabled(Context context) {
+        return prefs(context).getBoolean("pref_hide_apps_password", false);
+    }
+
+    public static String getDrawerSlideOrientation(Context context) {
+        return prefs(context).getString("pref_drawer_slide_orientation", "horizontal");
+    }
+
+    public static boolean isShowDrawerGuide(Context context) {
+        return prefs(context).getBoolean(KEY_SHOW_DRAWER_GUIDE, false);
+    }
+
+    public static boolean isDrawerTabsHidden(Context context) {
+        return prefs(context).getBoolean("pref_drawer_tabs_hidden", false);
+    }
+
+    public static int getDrawerStyle(Context context) {
+        return Integer.parseInt(prefs(context).getString("pref_drawer_style", "0"));
+    }
+
+    public static boolean isRulerEnabled(Context context) {
+        return prefs(context).getBoolean("pref_drawer_ruler", true);
     }
 
     /** Stores pattern under key and tells the open settings screens. */
