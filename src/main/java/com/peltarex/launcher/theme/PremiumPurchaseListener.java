@@ -17,6 +17,6 @@ final class PremiumPurchaseListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		AppInstallUtil.openInPlayStore(context, "com.launcher.nicelauncher.prime");
+		AppInstallUtil.openInMarket(context, "com.launcher.nicelauncher.prime");
 	}
 }

@@ -1,18 +1,24 @@
 package com.peltarex.launcher.util;
 
 import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.content.res.Resources;
+import android.net.Uri;
 
 import android.widget.Toast;
 
 import com.galaxy.launchernote9.R;
 import com.peltarex.ad.ShuffleActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,6 +86,26 @@ public final class AppInstallUtil {
             }
         }
         return result;
+    }
+
+    /** Opens the app's page in the market, or on the web when no market app is there. */
+    public static void openInMarket(Context context, String packageName) {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(market);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /** Sets the drawable id of res as the wallpaper. */
+    public static void setWallpaper(Context context, Resources res, int id) throws IOException {
+        try (InputStream image = res.openRawResource(id)) {
+            WallpaperManager.getInstance(context).setStream(image);
+        }
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

@@ -19,6 +19,7 @@ public final class SettingsHelper {
     public static final String KEY_DESKTOP_LOCK = "pref_desktop_lock_desktop";
     public static final String KEY_CUSTOM_DRAWER_TABS = "pref_drawer_custom_tabs";
     public static final String KEY_SHOW_DRAWER_GUIDE = "pref_show_drawer_guide";
+    public static final String KEY_THEME_PACKAGE = "pref_theme_package";
 
     private SettingsHelper() {
     }
@@ -100,6 +101,28 @@ public final class SettingsHelper {
 
     public static boolean isRulerEnabled(Context context) {
         return prefs(context).getBoolean("pref_drawer_ruler", true);
+    }
+
+    public static void setThemeName(Context context, String name) {
+        putString(context, "pref_theme_name", name);
+    }
+
+    public static void setThemePackage(Context context, String packageName) {
+        putString(context, KEY_THEME_PACKAGE, packageName);
+    }
+
+    /** The applied theme's package; "native" for the default look. */
+    public static String getThemePackage(Context context) {
+        return prefs(context).getString(KEY_THEME_PACKAGE, "native");
+    }
+
+    /** Whether a premium colour theme waits to be applied. */
+    public static boolean hasPendingThemeFlag(Context context) {
+        return prefs(context).getBoolean("pref_pending_theme", false);
+    }
+
+    public static void clearPendingThemeFlag(Context context) {
+        prefs(context).edit().remove("pref_pending_theme").apply();
     }
 
     /** Stores pattern under key and tells the open settings screens. */
