@@ -20,6 +20,11 @@ public class x extends a_2 {
 		registeredView = view;
 	}
 
+	/** Sets the ad's listener, which hears at once that the ad is loaded. */
+	public void a(i listener) {
+		listener.a(this);
+	}
+
 	/** Unregisters the view. */
 	public void h() {
 		registeredView = null;

@@ -2,7 +2,6 @@ package com.peltarex.launcher;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -82,16 +81,8 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
         Context context = getContext();
         ArrayList<ComponentName> hidden = AppInstallUtil.parseComponentList(
                 PreferenceManager.getDefaultSharedPreferences(context).getString(SettingsHelper.KEY_HIDDEN_APPS, ""));
-        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-        for (ActivityInfo app : LauncherModel.loadAllApps(context)) {
-            ComponentName component = new ComponentName(app.packageName, app.name);
-            if (!hidden.contains(component)) {
-                DrawerItem item = new DrawerItem();
-                LauncherItemInfo info = new LauncherItemInfo(component, iconCache);
-                item.intent = info.intent;
-                item.title = info.title;
-                item.iconBitmap = info.getIcon(iconCache);
-                item.setIcon(item.iconBitmap);
+        for (DrawerItem item : LauncherModel.loadDrawerItems(context)) {
+            if (!hidden.contains(item.intent.getComponent())) {
                 apps.add(item);
             }
         }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -18,8 +17,8 @@ import com.peltarex.launcher.util.AppInstallUtil;
 import java.util.ArrayList;
 
 /**
- * Lists the installed apps to tick; OK returns the ticked ones under "intent_key_apps", as
- * components joined by ";".
+ * Lists the installed apps to tick; OK returns the ticked ones under "intent_key_apps", each
+ * component followed by ";".
  */
 public class ChoseAppsActivity extends Activity implements View.OnClickListener {
     public static final String EXTRA_APPS = "intent_key_apps";
@@ -45,11 +44,11 @@ public class ChoseAppsActivity extends Activity implements View.OnClickListener 
     }
 
     static String join(ArrayList<ComponentName> components) {
-        ArrayList<String> names = new ArrayList<String>();
+        StringBuilder names = new StringBuilder();
         for (ComponentName component : components) {
-            names.add(component.flattenToString());
+            names.append(component.flattenToString()).append(';');
         }
-        return TextUtils.join(";", names);
+        return names.toString();
     }
 
     @Override

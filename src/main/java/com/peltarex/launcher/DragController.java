@@ -73,5 +73,6 @@ public class DragController {
             launcher.getDragLayer().removeView(dragObject.dragView);
         }
         dragObject = null;
+        launcher.exitSpringLoadedDragMode();
     }
 }

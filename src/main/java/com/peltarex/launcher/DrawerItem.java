@@ -8,4 +8,9 @@ import android.graphics.Bitmap;
 public class DrawerItem extends LauncherItemInfo {
     public Bitmap iconBitmap;
     public int specialType;
+
+    /** A special entry until made from an app. */
+    public DrawerItem() {
+        itemType = 1;
+    }
 }

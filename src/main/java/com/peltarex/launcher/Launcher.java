@@ -1,25 +1,56 @@
 package com.peltarex.launcher;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galaxy.launchernote9.R;
+import com.peltarex.kkwidget.BoostWidget;
+import com.peltarex.kkwidget.DigitalClockWidget;
+import com.peltarex.kkwidget.MemoryCleanerWidget;
+import com.peltarex.kkwidget.UserGuideWidget;
 import com.peltarex.launcher.setting.data.SettingsHelper;
+import com.peltarex.launcher.setting.pref.CommonPrefActivity;
+import com.peltarex.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.peltarex.launcher.setting.pref.DesktopScreenManagementPrefActivity;
+import com.peltarex.launcher.setting.pref.DrawerSortingPrefActivity;
+import com.peltarex.launcher.setting.pref.SettingsActivity;
+import com.peltarex.launcher.theme.IconThemePicker;
+import com.peltarex.launcher.theme.IconThemeSelection;
+import com.peltarex.launcher.theme.store.ThemeTabActivity;
+import com.peltarex.launcher.usage.AppFilterManager;
 import com.peltarex.launcher.util.AppInstallUtil;
+
+import java.util.ArrayList;
 
 /**
  * The home screen: the workspace with the installed apps, an apps button that opens the drawer,
  * and a long press on a screen that enters edit mode.
  */
-public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener {
+public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
+        View.OnTouchListener {
+    static final int REQUEST_CREATE_SHORTCUT = 1;
+    static final int REQUEST_CREATE_APPWIDGET = 5;
+    static final int REQUEST_PICK_SHORTCUT = 7;
+    static final int REQUEST_PICK_APPWIDGET = 9;
     static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
     static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
 
@@ -38,6 +69,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private View appsButton;
     private AppsCustomizeTabHost drawer;
     private View editModePanel;
+    private EditModePagedView editModePagedView;
+    private AppWidgetHost appWidgetHost;
+    private boolean springLoaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +98,219 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         dragLayer.setup(dragController);
         workspace.setup(this);
         appsButton.setOnClickListener(this);
+        appWidgetHost = new AppWidgetHost(this, 1024);
+        editModePagedView = findViewById(R.id.edit_mode_paged_view);
+        editModePagedView.attach(this, dragController);
+        int[] tabs = { R.id.edit_tab_settings, R.id.edit_tab_widgets, R.id.edit_tab_wallpapers, R.id.edit_tab_apps };
+        int[] types = { ContentType.SETTINGS, ContentType.WIDGETS, ContentType.WALLPAPERS, ContentType.APPLICATIONS };
+        for (int i = 0; i < tabs.length; i++) {
+            int type = types[i];
+            findViewById(tabs[i]).setOnClickListener(v -> editModePagedView.setContentType(type));
+        }
+        findViewById(R.id.teaching_view).setOnClickListener(this::dismissWorkspaceCling);
         bindWorkspace();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appWidgetHost.startListening();
+    }
+
+    @Override
+    protected void onStop() {
+        appWidgetHost.stopListening();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        editModePagedView.unregisterReceivers();
+        super.onDestroy();
+    }
+
+    public AppWidgetHost getAppWidgetHost() {
+        return appWidgetHost;
+    }
+
+    /** Resets the drawer style to the default. */
+    public static void applyDefaultDrawerStyle() {
+        SettingsHelper.putString(LauncherApplication.getAppContext(), "pref_drawer_style", "0");
+    }
+
+    public static int[] getSpanForWidget(Launcher launcher, AppWidgetProviderInfo info) {
+        return spansFor(launcher, info.minWidth, info.minHeight);
+    }
+
+    public static int[] getMinSpanForWidget(Launcher launcher, AppWidgetProviderInfo info) {
+        return spansFor(launcher, info.minResizeWidth, info.minResizeHeight);
+    }
+
+    /** The cells a width and height in pixels take, at least one and at most the grid. */
+    private static int[] spansFor(Launcher launcher, int width, int height) {
+        DeviceProfile profile = LauncherAppState.getInstance().getDeviceProfile();
+        int[] cell = launcher.workspace.estimateItemSize(1, 1, true);
+        return new int[] { Math.max(1, Math.min(profile.numColumns, (width + cell[0] - 1) / cell[0])),
+                Math.max(1, Math.min(profile.numRows, (height + cell[1] - 1) / cell[1])) };
+    }
+
+    /** This launcher has no hotseat: every screen is a workspace screen. */
+    public boolean isHotseatLayout(CellLayout layout) {
+        return false;
+    }
+
+    void enterSpringLoadedDragMode() {
+        if (isEditMode()) {
+            springLoaded = true;
+            editModePanel.setVisibility(View.GONE);
+        }
+    }
+
+    /** The edit-mode panel, hidden while a drag from it runs, comes back. */
+    public void exitSpringLoadedDragMode() {
+        if (springLoaded) {
+            springLoaded = false;
+            editModePanel.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void lockScreenOrientation(boolean animate) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+    }
+
+    public void unlockScreenOrientation(boolean immediate, boolean animate) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    private CellLayout currentLayout() {
+        return (CellLayout) workspace.getChildAt(workspace.getDestinationPage());
+    }
+
+    /** Adds view on spanX by spanY cells of layout, at cellXY or, when that is -1, the first free ones. */
+    private boolean place(View view, BaseItemInfo info, CellLayout layout, int[] cellXY, int spanX, int spanY) {
+        if (cellXY[0] < 0 ? !layout.findCellForSpan(cellXY, spanX, spanY)
+                : !layout.isRegionVacant(cellXY[0], cellXY[1], spanX, spanY)) {
+            showOutOfSpaceMessage(false);
+            return false;
+        }
+        info.id = LauncherAppState.getLauncherProvider().generateNewItemId();
+        info.container = BaseItemInfo.CONTAINER_DESKTOP;
+        info.screen = workspace.getIdForScreen(layout);
+        info.cellX = cellXY[0];
+        info.cellY = cellXY[1];
+        info.spanX = spanX;
+        info.spanY = spanY;
+        LauncherModel.workspaceItems.add(info);
+        view.setTag(info);
+        layout.addViewToCellLayout(view, -1, (int) info.id, new CellLayout.LayoutParams(cellXY[0], cellXY[1], spanX, spanY), true);
+        return true;
+    }
+
+    /** Places the preset's widget: the widget class this launcher has for it, else its preview and title. */
+    public boolean addPresetWidgetToWorkspace(PresetItemInfo info, long container, long screenId, int[] cellXY, int[] span) {
+        View view;
+        switch (info.presetWidget.id) {
+            case PresetWidgets.CLEANER:
+                view = new MemoryCleanerWidget(this);
+                break;
+            case PresetWidgets.USER_GUIDE:
+                view = new UserGuideWidget(this);
+                break;
+            case PresetWidgets.DIGITAL_CLOCK:
+                view = new DigitalClockWidget(this);
+                break;
+            case PresetWidgets.BOOST:
+                view = new BoostWidget(this);
+                break;
+            default:
+                TextView preview = new TextView(this);
+                preview.setGravity(android.view.Gravity.CENTER);
+                preview.setCompoundDrawablesWithIntrinsicBounds(0, PresetWidgets.getPreviewResource(info.presetWidget), 0, 0);
+                preview.setText(PresetWidgets.getTitleResource(info.presetWidget));
+                view = preview;
+        }
+        PresetItemInfo placed = new PresetItemInfo(info.presetWidget);
+        return place(view, placed, getCellLayout(container, screenId), cellXY, span[0], span[1]);
+    }
+
+    /** Places a bound app widget on the current screen. */
+    boolean addAppWidget(int appWidgetId, AppWidgetHostView hostView, int[] cellXY) {
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        if (hostView == null) {
+            hostView = appWidgetHost.createView(this, appWidgetId, provider);
+        } else if (hostView.getParent() != null) {
+            ((ViewGroup) hostView.getParent()).removeView(hostView);
+        }
+        hostView.setVisibility(View.VISIBLE);
+        AppWidgetItemInfo info = new AppWidgetItemInfo(provider);
+        int[] spans = getSpanForWidget(this, provider);
+        if (!place(hostView, info, currentLayout(), cellXY, spans[0], spans[1])) {
+            appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return false;
+        }
+        return true;
+    }
+
+    public FolderIcon addFolder(CellLayout layout, long screenId, int cellX, int cellY) {
+        return addFolder(layout, new int[] { cellX, cellY }, FolderInfo.TYPE_MOST_USED,
+                getString(R.string.editmode_mostuse_folder_title));
+    }
+
+    private FolderIcon addFolder(CellLayout layout, int[] cellXY, int type, CharSequence title) {
+        FolderInfo info = new FolderInfo();
+        info.folderType = type;
+        info.title = title;
+        FolderIcon icon = new FolderIcon(this, info);
+        icon.setOnClickListener(this);
+        return place(icon, info, layout, cellXY, 1, 1) ? icon : null;
+    }
+
+    public boolean isInHiddenFolder(LauncherItemInfo item) {
+        return item.getIntent() != null && AppInstallUtil.parseComponentList(PreferenceManager
+                .getDefaultSharedPreferences(this).getString(SettingsHelper.KEY_HIDDEN_APPS, ""))
+                .contains(item.getIntent().getComponent());
+    }
+
+    /** Lists items in a dialog; a choice is opened. */
+    private void showItems(CharSequence title, ArrayList<LauncherItemInfo> items) {
+        CharSequence[] titles = new CharSequence[items.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = items.get(i).title;
+        }
+        new AlertDialog.Builder(this, R.style.HoloLightAlertDialog).setTitle(title)
+                .setItems(titles, (dialog, which) -> startItem(items.get(which))).show();
+    }
+
+    public void showToolBox(ArrayList<LauncherItemInfo> tools) {
+        showItems(getString(R.string.kk_tool_box_widget_title), tools);
+    }
+
+    public void pickSystemWidget() {
+        startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetHost.allocateAppWidgetId()), REQUEST_PICK_APPWIDGET);
+    }
+
+    public void pickSystemShortcut() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK_ACTIVITY)
+                .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT)), REQUEST_PICK_SHORTCUT);
+    }
+
+    public void pickSystemWallpaper() {
+        startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+    }
+
+    /** A prime user's eighth entry opens the common settings instead of the prime offer. */
+    public void setupEditModeSettings(EditModeSettingLayoutView settings) {
+        if (isPrime) {
+            ((TextView) settings.findViewById(R.id.menu_app_text8)).setText(R.string.settings_common_title);
+        }
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int action = event.getActionMasked();
+        v.setAlpha(action == MotionEvent.ACTION_DOWN ? 0.6f : 1f);
+        return false;
     }
 
     private void bindWorkspace() {
@@ -165,13 +411,67 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The hide-apps pattern was entered.
-        if (requestCode == 1101 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+            int id = data == null ? -1 : data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+            AppWidgetProviderInfo provider = id == -1 ? null : AppWidgetManager.getInstance(this).getAppWidgetInfo(id);
+            if (resultCode != RESULT_OK || provider == null) {
+                if (id != -1) {
+                    appWidgetHost.deleteAppWidgetId(id);
+                }
+            } else if (requestCode == REQUEST_PICK_APPWIDGET && provider.configure != null) {
+                startActivityForResult(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .setComponent(provider.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id),
+                        REQUEST_CREATE_APPWIDGET);
+            } else {
+                addAppWidget(id, null, new int[] { -1, -1 });
+            }
+        } else if (requestCode == 1101 && resultCode == RESULT_OK) {
+            // The hide-apps pattern was entered.
             drawer.openHideApps();
+        } else if (resultCode != RESULT_OK || data == null) {
+            return;
+        } else if (requestCode == REQUEST_PICK_SHORTCUT) {
+            startActivityForResult(data, REQUEST_CREATE_SHORTCUT);
+        } else if (requestCode == REQUEST_CREATE_SHORTCUT) {
+            LauncherItemInfo shortcut = new LauncherItemInfo();
+            shortcut.intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            shortcut.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+            Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+            shortcut.setIcon(icon != null ? icon : IconRenderer.createIconBitmap(
+                    getPackageManager().getDefaultActivityIcon(), this));
+            BubbleTextView view = new BubbleTextView(this);
+            view.applyFromItemInfo(shortcut, null);
+            view.setOnClickListener(this);
+            place(view, shortcut, currentLayout(), new int[] { -1, -1 }, 1, 1);
+        } else if (requestCode == 34 || requestCode == 35 || requestCode == 36 || requestCode == 69) {
+            addChosenFolder(requestCode, data.getStringExtra(ChoseAppsActivity.EXTRA_APPS));
+        }
+    }
+
+    /** A folder of the chosen apps: a plain folder (34, 35), the super folder (36) or the private one (69). */
+    private void addChosenFolder(int requestCode, String apps) {
+        int type = requestCode == 36 ? FolderInfo.TYPE_SUPER : requestCode == 69 ? FolderInfo.TYPE_PRIVATE
+                : FolderInfo.TYPE_NORMAL;
+        int title = requestCode == 36 ? R.string.editmode_super_folder_title
+                : requestCode == 69 ? R.string.editmode_private_folder_title : R.string.pref_folder_title;
+        FolderIcon folder = addFolder(currentLayout(), new int[] { -1, -1 }, type, getString(title));
+        if (folder == null) {
+            return;
+        }
+        StringBuilder packages = new StringBuilder();
+        for (ComponentName app : AppInstallUtil.parseComponentList(apps)) {
+            folder.addItem(new LauncherItemInfo(app, LauncherAppState.getInstance().getIconCache()));
+            packages.append(app.getPackageName()).append(';');
+        }
+        if (requestCode == 36) {
+            SettingsHelper.putString(this, SettingsHelper.KEY_SUPER_FOLDER_APPS, packages.toString());
+        } else if (requestCode == 69) {
+            SettingsHelper.saveConfirmedApps(this, apps);
         }
     }
 
     public void enterEditMode() {
+        editModePagedView.setApps(LauncherModel.loadDrawerItems(this));
         editModePanel.setVisibility(View.VISIBLE);
         appsButton.setVisibility(View.GONE);
     }
@@ -185,12 +485,48 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     public void onClick(View v) {
         if (v == appsButton) {
             showDrawer();
+        } else if (v.getTag() instanceof FolderInfo) {
+            FolderInfo folder = (FolderInfo) v.getTag();
+            showItems(folder.title, folder.contents);
         } else if (v.getTag() instanceof LauncherItemInfo) {
-            try {
-                startActivity(((LauncherItemInfo) v.getTag()).getIntent());
-            } catch (ActivityNotFoundException e) {
-                Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+            startItem((LauncherItemInfo) v.getTag());
+        } else if (v.getId() == R.id.menu_app_layout1) {
+            SettingsActivity.open(this, "EditMode");
+        } else if (v.getId() == R.id.menu_app_layout2) {
+            startActivity(new Intent(this, ThemeTabActivity.class));
+        } else if (v.getId() == R.id.menu_app_layout3) {
+            IconThemePicker picker = new IconThemePicker();
+            picker.useIconPacks();
+            picker.show(this, new IconThemeSelection(this));
+        } else if (v.getId() == R.id.menu_app_layout4) {
+            startActivity(new Intent(this, ThemeTabActivity.class).putExtra(ThemeTabActivity.EXTRA_TAB, R.id.tab_wallpapers));
+        } else if (v.getId() == R.id.menu_app_layout5) {
+            DesktopScreenManagementPrefActivity.launch(this);
+        } else if (v.getId() == R.id.menu_app_layout6) {
+            DrawerSortingPrefActivity.launch(this);
+        } else if (v.getId() == R.id.menu_app_layout7) {
+            CommonSecurityAndPrivacyPrefActivity.launch(this);
+        } else if (v.getId() == R.id.menu_app_layout8) {
+            if (isPrime) {
+                startActivity(new Intent(this, CommonPrefActivity.class));
+            } else {
+                new AlertDialog.Builder(this, R.style.HoloLightAlertDialog).setTitle(R.string.kk_launcher_prime)
+                        .setMessage(R.string.premium_dialog_msg)
+                        .setPositiveButton(R.string.premium_dialog_playstore,
+                                (dialog, which) -> AppInstallUtil.openInMarket(this, PRIME_PACKAGE))
+                        .setNegativeButton(R.string.cancel, null).show();
             }
+        }
+    }
+
+    private void startItem(LauncherItemInfo item) {
+        try {
+            startActivity(item.getIntent());
+            if (item.getIntent().getComponent() != null) {
+                AppFilterManager.getInstance(this).recordLaunch(item.getIntent().getComponent());
+            }
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,6 +28,11 @@ public class LauncherAppState {
         return getInstance().launcherProvider;
     }
 
+    /** The device grid: its profile lives here. */
+    public LauncherAppState getDynamicGrid() {
+        return this;
+    }
+
     public IconCache getIconCache() {
         return iconCache;
     }

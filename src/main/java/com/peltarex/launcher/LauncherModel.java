@@ -23,6 +23,8 @@ public class LauncherModel {
         workerThread.start();
     }
 
+    private static final int ITEM_TYPE_APP = BaseItemInfo.ITEM_TYPE_APPLICATION;
+
     public static final ArrayList<Object> workspaceItems = new ArrayList<Object>();
 
     public static Looper getLooper() {
@@ -44,6 +46,40 @@ public class LauncherModel {
         Collections.sort(apps, (a, b) -> iconCache.getTitle(new ComponentName(a.packageName, a.name)).toString()
                 .compareToIgnoreCase(iconCache.getTitle(new ComponentName(b.packageName, b.name)).toString()));
         return apps;
+    }
+
+    /** A drawer entry for each installed app. */
+    public static ArrayList<DrawerItem> loadDrawerItems(Context context) {
+        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
+        ArrayList<DrawerItem> items = new ArrayList<DrawerItem>();
+        for (ActivityInfo app : loadAllApps(context)) {
+            LauncherItemInfo info = new LauncherItemInfo(new ComponentName(app.packageName, app.name), iconCache);
+            DrawerItem item = new DrawerItem();
+            item.itemType = ITEM_TYPE_APP;
+            item.intent = info.intent;
+            item.title = info.title;
+            item.iconBitmap = info.getIcon(iconCache);
+            item.setIcon(item.iconBitmap);
+            items.add(item);
+        }
+        return items;
+    }
+
+    private static boolean hasFolder(int type) {
+        for (Object item : workspaceItems) {
+            if (item instanceof FolderInfo && ((FolderInfo) item).folderType == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean hasPrivateFolder() {
+        return hasFolder(FolderInfo.TYPE_PRIVATE);
+    }
+
+    public static boolean hasMostUsedFolder() {
+        return hasFolder(FolderInfo.TYPE_MOST_USED);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.peltarex.launcher;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -45,6 +46,38 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     }
 
     protected void init() {
+    }
+
+    /** Pages moving away recede: the scale falls off as 1 over 1 plus z. */
+    static class ZInterpolator implements TimeInterpolator {
+        @Override
+        public float getInterpolation(float input) {
+            return (1 - 1 / (1 + input)) * 2;
+        }
+    }
+
+    /** A page's alpha as it scrolls out: full until halfway, then fading. */
+    static class ScrollAlphaInterpolator implements TimeInterpolator {
+        @Override
+        public float getInterpolation(float input) {
+            return input < 0.5f ? 1f : 2 * (1 - input);
+        }
+    }
+
+    /** A page's turn as it scrolls out, fastest at the start. */
+    static class RotationInterpolator implements TimeInterpolator {
+        @Override
+        public float getInterpolation(float input) {
+            return 1 - (1 - input) * (1 - input);
+        }
+    }
+
+    /** A page's shrink as it scrolls out, fastest at the end. */
+    static class ScaleInterpolator implements TimeInterpolator {
+        @Override
+        public float getInterpolation(float input) {
+            return input * input;
+        }
     }
 
     public static class PageLayoutParams extends ViewGroup.LayoutParams {

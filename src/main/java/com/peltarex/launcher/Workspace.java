@@ -1,7 +1,13 @@
 package com.peltarex.launcher;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.util.AttributeSet;
+import android.view.View;
 
 import java.util.ArrayList;
 
@@ -57,6 +63,23 @@ public class Workspace extends PagedView {
         return new int[] { width / profile.numColumns * spanX, height / profile.numRows * spanY };
     }
 
+    /** A drag from the edit-mode panel begins: the panel makes way. */
+    public void onDragStartedWithItem(View v) {
+        launcher.enterSpringLoadedDragMode();
+    }
+
+    public void onDragStartedWithPreview(ItemInfo info, Bitmap preview, boolean hasPreview) {
+        launcher.enterSpringLoadedDragMode();
+    }
+
+    /** Drags the app of an apps-page icon. */
+    public void beginDragShared(View v, DragSource source) {
+        DrawerItem item = (DrawerItem) v.getTag();
+        Bitmap icon = item.iconBitmap;
+        launcher.getDragController().startDrag(v, icon, source, item, DragController.DRAG_ACTION_COPY,
+                new Point(icon.getWidth() / 2, icon.getHeight() / 2), 1f);
+    }
+
     /**
      * Places the dragged item on the current screen at (x, y), or on the first free cells when
      * those are taken; answers false, with the out-of-space message, when the screen is full.
@@ -75,6 +98,18 @@ public class Workspace extends PagedView {
         if (info instanceof LauncherItemInfo) {
             launcher.addAppShortcut(info.getIntent(), BaseItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout),
                     cell[0], cell[1]);
+            return true;
+        } else if (info instanceof PresetItemInfo) {
+            return launcher.addPresetWidgetToWorkspace((PresetItemInfo) info, BaseItemInfo.CONTAINER_DESKTOP,
+                    getIdForScreen(layout), cell, new int[] { info.spanX, info.spanY });
+        } else if (info instanceof AppWidgetItemInfo && ((AppWidgetItemInfo) info).boundWidget != null) {
+            AppWidgetItemInfo widget = (AppWidgetItemInfo) info;
+            return launcher.addAppWidget(widget.boundWidget.getAppWidgetId(), widget.boundWidget, cell);
+        } else if (info instanceof AppItemInfo) {
+            // A shortcut-making activity makes its shortcut, which then lands on the first free cell.
+            ActivityInfo activity = ((AppItemInfo) info).shortcutActivityInfo;
+            launcher.startActivityForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT)
+                    .setComponent(new ComponentName(activity.packageName, activity.name)), Launcher.REQUEST_CREATE_SHORTCUT);
             return true;
         }
         return false;

@@ -108,6 +108,22 @@ public final class AppInstallUtil {
         }
     }
 
+    public static boolean isPrefEnabled(Context context, String key) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key, false);
+    }
+
+    public static Intent createComponentIntent(String packageName, String className) {
+        return new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(packageName, className))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Opens the system screen that sets service as the live wallpaper. */
+    public static void setLiveWallpaper(Context context, Class service) {
+        context.startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
+                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, service))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
     public static boolean isAppInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);

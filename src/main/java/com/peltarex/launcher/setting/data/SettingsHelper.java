@@ -20,6 +20,7 @@ public final class SettingsHelper {
     public static final String KEY_CUSTOM_DRAWER_TABS = "pref_drawer_custom_tabs";
     public static final String KEY_SHOW_DRAWER_GUIDE = "pref_show_drawer_guide";
     public static final String KEY_THEME_PACKAGE = "pref_theme_package";
+    public static final String KEY_SUPER_FOLDER_APPS = "pref_super_folder_apps";
 
     private SettingsHelper() {
     }
@@ -51,6 +52,19 @@ public final class SettingsHelper {
 
     public static void saveConfirmedApps(Context context, String apps) {
         putString(context, KEY_PRIVATE_FOLDER_APPS, apps);
+    }
+
+    /** The super folder's apps, each package followed by ";". */
+    public static String getSuperFolderApps(Context context) {
+        return prefs(context).getString(KEY_SUPER_FOLDER_APPS, "");
+    }
+
+    public static boolean isPrivateFolderEnabled(Context context) {
+        return prefs(context).getBoolean("pref_private_folder_enabled", true);
+    }
+
+    public static int getColorWallpaper(Context context) {
+        return prefs(context).getInt("pref_desktop_kk_color_wallpaper", 0xFF000000);
     }
 
     public static String getPrivateFolderApps(Context context) {

@@ -28,6 +28,8 @@ import java.util.ArrayList;
  * downloaded wallpapers lie in the app's "wallpapers" folder.
  */
 public class ThemeTabActivity extends Activity implements View.OnClickListener {
+    /** The id of the tab to open on. */
+    public static final String EXTRA_TAB = "tab";
     public static boolean isTablet;
     public static boolean onlineChanged;
 
@@ -60,7 +62,7 @@ public class ThemeTabActivity extends Activity implements View.OnClickListener {
         for (int id : new int[] { R.id.tab_installed, R.id.tab_online, R.id.tab_wallpapers }) {
             findViewById(id).setOnClickListener(this);
         }
-        onClick(findViewById(R.id.tab_installed));
+        onClick(findViewById(getIntent().getIntExtra(EXTRA_TAB, R.id.tab_installed)));
         IntentFilter filter = new IntentFilter(ThemeInstalledView.ACTION_REFRESH);
         filter.addAction(ThemeOnlineView.ACTION_REFRESH);
         filter.addAction(ThemeOnlineView.ACTION_CHANGED);
