@@ -7,8 +7,11 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -18,7 +21,6 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,10 +45,12 @@ import java.util.ArrayList;
 
 /**
  * The home screen: the workspace with the installed apps, an apps button that opens the drawer,
- * and a long press on a screen that enters edit mode.
+ * a long press on a screen that enters edit mode, and the guide that the user guide widget asks
+ * for.
  */
 public class Launcher extends Activity implements View.OnClickListener, View.OnLongClickListener,
         View.OnTouchListener {
+    static final String ACTION_SHOW_TEACHING_VIEW = "com.peltarex.launcher.ACTION_SHOW_TEACHING_VIEW";
     static final int REQUEST_CREATE_SHORTCUT = 1;
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_PICK_SHORTCUT = 7;
@@ -72,6 +76,13 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private EditModePagedView editModePagedView;
     private AppWidgetHost appWidgetHost;
     private boolean springLoaded;
+    private View teachingView;
+    private final BroadcastReceiver teachingReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            teachingView.setVisibility(View.VISIBLE);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +118,9 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             int type = types[i];
             findViewById(tabs[i]).setOnClickListener(v -> editModePagedView.setContentType(type));
         }
-        findViewById(R.id.teaching_view).setOnClickListener(this::dismissWorkspaceCling);
+        teachingView = findViewById(R.id.teaching_view);
+        teachingView.setOnClickListener(this::dismissWorkspaceCling);
+        registerReceiver(teachingReceiver, new IntentFilter(ACTION_SHOW_TEACHING_VIEW), Context.RECEIVER_NOT_EXPORTED);
         bindWorkspace();
     }
 
@@ -126,6 +139,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onDestroy() {
         editModePagedView.unregisterReceivers();
+        unregisterReceiver(teachingReceiver);
         super.onDestroy();
     }
 

@@ -37,7 +37,7 @@ public class LauncherTest {
         instance.set(null, null);
     }
 
-    static void installApp(String packageName, String label) {
+    public static void installApp(String packageName, String label) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         android.content.pm.ActivityInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addActivityIfNotPresent(component);
@@ -47,7 +47,7 @@ public class LauncherTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 
-    static Launcher startLauncher() {
+    public static Launcher startLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
