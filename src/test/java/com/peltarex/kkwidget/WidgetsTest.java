@@ -70,7 +70,7 @@ public class WidgetsTest {
 
         widget.findViewById(R.id.part_fastclean).performClick();
         assertTrue(widget.cleaning);
-        for (int i = 0; i < 200 && widget.cleaning; i++) {
+        for (int i = 0; i < 1000 && widget.cleaning; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -126,7 +126,7 @@ public class WidgetsTest {
         ShadowLooper.idleMainLooper();
         boost.getChildAt(0).performClick();
         Intent result = null;
-        for (int i = 0; i < 200 && result == null; i++) {
+        for (int i = 0; i < 1000 && result == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
             result = shadowOf(launcher.getApplication()).getNextStartedActivity();

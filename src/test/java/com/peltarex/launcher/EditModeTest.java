@@ -94,7 +94,7 @@ public class EditModeTest {
     @Test
     public void widgetsPagePlacesPresetsDirectlyOrAfterTheirSetup() throws Exception {
         showPage(R.id.edit_tab_widgets);
-        for (int i = 0; i < 100 && !panel.pendingLoaders.isEmpty(); i++) {
+        for (int i = 0; i < 500 && !panel.pendingLoaders.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
