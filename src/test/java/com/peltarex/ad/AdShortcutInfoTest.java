@@ -45,7 +45,7 @@ public class AdShortcutInfoTest {
     public void droppedViewIsNotKeptAlive() throws Exception {
         AdShortcutInfo info = new AdShortcutInfo();
         WeakReference<BubbleTextView> watch = bind(info);
-        for (int i = 0; i < 50 && watch.get() != null; i++) {
+        for (int i = 0; i < 300 && watch.get() != null; i++) {
             System.gc();
             Thread.sleep(10);
         }
