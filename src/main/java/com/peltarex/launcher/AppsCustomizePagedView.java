@@ -12,7 +12,6 @@ import android.view.View;
 
 import com.galaxy.launchernote9.R;
 import com.peltarex.launcher.setting.data.SettingsHelper;
-import com.peltarex.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,8 +78,7 @@ public class AppsCustomizePagedView extends PagedViewWithDraggableItems implemen
     private void loadApps() {
         apps.clear();
         Context context = getContext();
-        ArrayList<ComponentName> hidden = AppInstallUtil.parseComponentList(
-                PreferenceManager.getDefaultSharedPreferences(context).getString(SettingsHelper.KEY_HIDDEN_APPS, ""));
+        ArrayList<ComponentName> hidden = SettingsHelper.getHiddenApps(context);
         for (DrawerItem item : LauncherModel.loadDrawerItems(context)) {
             if (!hidden.contains(item.intent.getComponent())) {
                 apps.add(item);

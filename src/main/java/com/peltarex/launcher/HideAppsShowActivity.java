@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.peltarex.launcher.setting.data.SettingsHelper;
-import com.peltarex.launcher.util.AppInstallUtil;
 
 import java.util.ArrayList;
 
@@ -26,8 +24,7 @@ public class HideAppsShowActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayList<ComponentName> hidden = AppInstallUtil.parseComponentList(PreferenceManager
-                .getDefaultSharedPreferences(this).getString(SettingsHelper.KEY_HIDDEN_APPS, ""));
+        ArrayList<ComponentName> hidden = SettingsHelper.getHiddenApps(this);
         IconCache iconCache = LauncherAppState.getInstance().getIconCache();
         ArrayList<CharSequence> titles = new ArrayList<CharSequence>();
         for (ComponentName component : hidden) {

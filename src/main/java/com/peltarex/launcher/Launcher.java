@@ -55,8 +55,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_PICK_APPWIDGET = 9;
-    static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
-    static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
 
     /** The swipe-up gesture's action, as the gesture settings store it. */
     static String swipeUpAction;
@@ -87,7 +85,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isPrime = AppInstallUtil.isInstalled(this, PRIME_PACKAGE, PRIME_KEY);
+        isPrime = AppInstallUtil.isInstalled(this, AppInstallUtil.PRIME_PACKAGE, AppInstallUtil.PRIME_KEY);
         Configuration configuration = getResources().getConfiguration();
         isLandscape = configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
         isSmallScreen = configuration.smallestScreenWidthDp < 360;
@@ -280,9 +278,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     public boolean isInHiddenFolder(LauncherItemInfo item) {
-        return item.getIntent() != null && AppInstallUtil.parseComponentList(PreferenceManager
-                .getDefaultSharedPreferences(this).getString(SettingsHelper.KEY_HIDDEN_APPS, ""))
-                .contains(item.getIntent().getComponent());
+        return item.getIntent() != null && SettingsHelper.getHiddenApps(this).contains(item.getIntent().getComponent());
     }
 
     /** Lists items in a dialog; a choice is opened. */
@@ -340,11 +336,15 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void bindShortcut(LauncherItemInfo info, CellLayout layout) {
+        layout.addViewToCellLayout(shortcutView(info), -1, (int) info.id,
+                new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
+    }
+
+    private BubbleTextView shortcutView(LauncherItemInfo info) {
         BubbleTextView view = new BubbleTextView(this);
         view.applyFromItemInfo(info, LauncherAppState.getInstance().getIconCache());
         view.setOnClickListener(this);
-        layout.addViewToCellLayout(view, -1, (int) info.id,
-                new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
+        return view;
     }
 
     /** Re-reads the gesture settings. */
@@ -375,15 +375,8 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
     /** Puts a shortcut for the app that intent launches on the given cell of the screen. */
     public void addAppShortcut(Intent intent, long container, long screenId, int cellX, int cellY) {
-        CellLayout layout = getCellLayout(container, screenId);
         LauncherItemInfo info = new LauncherItemInfo(intent.getComponent(), LauncherAppState.getInstance().getIconCache());
-        info.id = LauncherAppState.getLauncherProvider().generateNewItemId();
-        info.container = container;
-        info.screen = screenId;
-        info.cellX = cellX;
-        info.cellY = cellY;
-        LauncherModel.workspaceItems.add(info);
-        bindShortcut(info, layout);
+        place(shortcutView(info), info, getCellLayout(container, screenId), new int[] { cellX, cellY }, 1, 1);
     }
 
     public boolean isDrawerShowing() {
@@ -453,10 +446,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
             shortcut.setIcon(icon != null ? icon : IconRenderer.createIconBitmap(
                     getPackageManager().getDefaultActivityIcon(), this));
-            BubbleTextView view = new BubbleTextView(this);
-            view.applyFromItemInfo(shortcut, null);
-            view.setOnClickListener(this);
-            place(view, shortcut, currentLayout(), new int[] { -1, -1 }, 1, 1);
+            place(shortcutView(shortcut), shortcut, currentLayout(), new int[] { -1, -1 }, 1, 1);
         } else if (requestCode == 34 || requestCode == 35 || requestCode == 36 || requestCode == 69) {
             addChosenFolder(requestCode, data.getStringExtra(ChoseAppsActivity.EXTRA_APPS));
         }
@@ -527,7 +517,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 new AlertDialog.Builder(this, R.style.HoloLightAlertDialog).setTitle(R.string.kk_launcher_prime)
                         .setMessage(R.string.premium_dialog_msg)
                         .setPositiveButton(R.string.premium_dialog_playstore,
-                                (dialog, which) -> AppInstallUtil.openInMarket(this, PRIME_PACKAGE))
+                                (dialog, which) -> AppInstallUtil.openInMarket(this, AppInstallUtil.PRIME_PACKAGE))
                         .setNegativeButton(R.string.cancel, null).show();
             }
         }

@@ -52,8 +52,8 @@ public final class AppInstallUtil {
                 .getStringSet("offer_packages", Collections.<String>emptySet()).contains(packageName);
     }
 
-    private static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
-    private static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
+    public static final String PRIME_PACKAGE = "com.launcher.nicelauncher.prime";
+    public static final String PRIME_KEY = "com.launcher.nicelauncher.PREMIUN_KEY";
 
     /** Premium features stay locked unless the prime key package is installed. */
     public static boolean isFeatureLocked(Context context, String feature) {

@@ -1,9 +1,14 @@
 package com.peltarex.launcher.setting.data;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+
+import com.peltarex.launcher.util.AppInstallUtil;
+
+import java.util.ArrayList;
 
 /**
  * The launcher's settings, one accessor a value, on the app's default preferences.
@@ -48,6 +53,11 @@ public final class SettingsHelper {
 
     public static void saveSelectedApps(Context context, String apps) {
         putString(context, KEY_HIDDEN_APPS, apps);
+    }
+
+    /** The apps hidden from the drawer. */
+    public static ArrayList<ComponentName> getHiddenApps(Context context) {
+        return AppInstallUtil.parseComponentList(prefs(context).getString(KEY_HIDDEN_APPS, ""));
     }
 
     public static void saveConfirmedApps(Context context, String apps) {

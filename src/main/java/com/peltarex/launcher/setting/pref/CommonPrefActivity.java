@@ -4,8 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
@@ -44,9 +42,7 @@ public class CommonPrefActivity extends PreferenceActivity {
     }
 
     static boolean isDefaultLauncher(Context context) {
-        ResolveInfo home = context.getPackageManager().resolveActivity(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
-        return home != null && home.activityInfo != null && context.getPackageName().equals(home.activityInfo.packageName);
+        return context.getPackageName().equals(SettingsActivity.defaultHomePackage(context));
     }
 
     static void clearDefaultLauncher(CommonPrefActivity activity) {

@@ -46,10 +46,15 @@ public class SettingsActivity extends AppCompatActivity {
 
     /** The home chooser must be opened directly while another app is the default home. */
     public static boolean shouldUseResolver(Context context) {
+        String home = defaultHomePackage(context);
+        return home != null && !"android".equals(home) && !context.getPackageName().equals(home);
+    }
+
+    /** The package that answers the home intent by default ("android" for the chooser), or null. */
+    static String defaultHomePackage(Context context) {
         ResolveInfo home = context.getPackageManager().resolveActivity(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), PackageManager.MATCH_DEFAULT_ONLY);
-        return home != null && home.activityInfo != null && !"android".equals(home.activityInfo.packageName)
-                && !context.getPackageName().equals(home.activityInfo.packageName);
+        return home == null || home.activityInfo == null ? null : home.activityInfo.packageName;
     }
 
     public void setToolbarTitle(String title) {

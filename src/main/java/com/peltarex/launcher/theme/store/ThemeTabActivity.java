@@ -14,6 +14,7 @@ import com.galaxy.launchernote9.R;
 import com.peltarex.launcher.theme.store.config.ScreenConfig;
 import com.peltarex.launcher.theme.store.model.WallpaperItem;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -121,11 +122,11 @@ public class ThemeTabActivity extends Activity implements View.OnClickListener {
             item.path = files[i].getPath();
             wallpapers.add(item);
         }
-        for (int i = 0; index != null && index.optJSONArray("wallpapers") != null
-                && i < index.optJSONArray("wallpapers").length(); i++) {
+        JSONArray online = index == null ? null : index.optJSONArray("wallpapers");
+        for (int i = 0; online != null && i < online.length(); i++) {
             WallpaperItem item = new WallpaperItem();
-            item.title = index.optJSONArray("wallpapers").optJSONObject(i).optString("title");
-            item.url = index.optJSONArray("wallpapers").optJSONObject(i).optString("url");
+            item.title = online.optJSONObject(i).optString("title");
+            item.url = online.optJSONObject(i).optString("url");
             wallpapers.add(item);
         }
         wallpaperGrid.setAdapter(new WallpaperGridAdapter(this, wallpapers));
