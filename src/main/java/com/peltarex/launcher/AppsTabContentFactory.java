@@ -7,11 +7,9 @@ import android.widget.TabHost;
  * Every drawer tab shows the one apps paged view.
  */
 final class AppsTabContentFactory implements TabHost.TabContentFactory {
-    final AppsCustomizeTabHost host;
     final AppsCustomizePagedView pagedView;
 
     AppsTabContentFactory(AppsCustomizeTabHost host, AppsCustomizePagedView pagedView) {
-        this.host = host;
         this.pagedView = pagedView;
     }
 

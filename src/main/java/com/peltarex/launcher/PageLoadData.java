@@ -12,22 +12,16 @@ public class PageLoadData {
     public final int page;
     public final ArrayList items;
     public final ArrayList generatedImages = new ArrayList();
-    final int cellWidth;
-    final int cellHeight;
     final PreviewLoadBackgroundCallback backgroundCallback;
     final PreviewLoadPostCallback postCallback;
-    final WidgetPreviewLoader previewLoader;
 
     public PageLoadData(int page, ArrayList items, int cellWidth, int cellHeight,
             PreviewLoadBackgroundCallback backgroundCallback, PreviewLoadPostCallback postCallback,
             WidgetPreviewLoader previewLoader) {
         this.page = page;
         this.items = new ArrayList(items);
-        this.cellWidth = cellWidth;
-        this.cellHeight = cellHeight;
         this.backgroundCallback = backgroundCallback;
         this.postCallback = postCallback;
-        this.previewLoader = previewLoader;
     }
 
     /** Lets go of the previews; those of a cancelled load were never shown and are recycled. */

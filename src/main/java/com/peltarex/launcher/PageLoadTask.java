@@ -7,12 +7,10 @@ import android.os.AsyncTask;
  */
 public class PageLoadTask extends AsyncTask<PageLoadData, Void, PageLoadData> {
     public final int page;
-    final PageLoadDataType dataType;
     public int threadPriority;
 
     public PageLoadTask(int page, PageLoadDataType dataType) {
         this.page = page;
-        this.dataType = dataType;
     }
 
     @Override

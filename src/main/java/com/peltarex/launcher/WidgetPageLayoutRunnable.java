@@ -10,7 +10,6 @@ final class WidgetPageLayoutRunnable implements Runnable {
     final EditModePagedView view;
     final int cellWidth;
     final int cellHeight;
-    final WidgetPage layout;
     final boolean immediate;
     final int page;
     final ArrayList<Object> items;
@@ -20,7 +19,6 @@ final class WidgetPageLayoutRunnable implements Runnable {
         this.view = view;
         this.cellWidth = cellWidth;
         this.cellHeight = cellHeight;
-        this.layout = layout;
         this.immediate = immediate;
         this.page = page;
         this.items = items;
