@@ -57,6 +57,7 @@ final class CleanResultTask extends
 	@Override
 	protected final void onPostExecute(final Object result) {
 		super.onPostExecute((Void) result);
+		context.sendBroadcast(new Intent(BoostWidget.ACTION_UPDATE).setPackage(context.getPackageName()));
 		context.startActivity(intent);
 	}
 

@@ -12,6 +12,7 @@ public class AppWidgetItemInfo extends ItemInfo {
 
     public AppWidgetProviderInfo info;
     public AppWidgetHostView boundWidget;
+    public int appWidgetId = -1;
     public Bundle bindOptions;
     public int previewImage;
     public int icon;

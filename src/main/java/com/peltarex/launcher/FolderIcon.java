@@ -19,8 +19,12 @@ public class FolderIcon extends BubbleTextView {
                 context.getDrawable(R.drawable.edit_mode_folder_preview), context), 1), null, null);
     }
 
+    /** Adds an app to the folder and stores it in the folder's container. */
     public void addItem(LauncherItemInfo item) {
         info.contents.add(item);
+        item.id = LauncherAppState.getLauncherProvider().generateNewItemId();
+        item.container = info.id;
+        LauncherAppState.getLauncherProvider().addItem(item);
     }
 
     public FolderInfo getFolderInfo() {

@@ -2,6 +2,7 @@ package com.peltarex.launcher;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -12,15 +13,19 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Outline;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,6 +60,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     static final int REQUEST_CREATE_APPWIDGET = 5;
     static final int REQUEST_PICK_SHORTCUT = 7;
     static final int REQUEST_PICK_APPWIDGET = 9;
+    static final String KEY_ROUND_CORNER = "pref_round_corner";
 
     /** The swipe-up gesture's action, as the gesture settings store it. */
     static String swipeUpAction;
@@ -74,6 +80,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     private EditModePagedView editModePagedView;
     private AppWidgetHost appWidgetHost;
     private boolean springLoaded;
+    private ArrayList<ComponentName> hiddenApps;
     private View teachingView;
     private final BroadcastReceiver teachingReceiver = new BroadcastReceiver() {
         @Override
@@ -120,6 +127,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         teachingView.setOnClickListener(this::dismissWorkspaceCling);
         registerReceiver(teachingReceiver, new IntentFilter(ACTION_SHOW_TEACHING_VIEW), Context.RECEIVER_NOT_EXPORTED);
         bindWorkspace();
+        applyRoundCorners();
     }
 
     @Override
@@ -198,6 +206,16 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         return (CellLayout) workspace.getChildAt(workspace.getDestinationPage());
     }
 
+    /** The first screen with a free cell, a new screen when none has one. */
+    private CellLayout layoutWithRoom() {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (((CellLayout) workspace.getChildAt(i)).findCellForSpan(new int[2], 1, 1)) {
+                return (CellLayout) workspace.getChildAt(i);
+            }
+        }
+        return workspace.addScreen(workspace.getChildCount());
+    }
+
     /** Adds view on spanX by spanY cells of layout, at cellXY or, when that is -1, the first free ones. */
     private boolean place(View view, BaseItemInfo info, CellLayout layout, int[] cellXY, int spanX, int spanY) {
         if (cellXY[0] < 0 ? !layout.findCellForSpan(cellXY, spanX, spanY)
@@ -213,15 +231,26 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         info.spanX = spanX;
         info.spanY = spanY;
         LauncherModel.workspaceItems.add(info);
-        view.setTag(info);
-        layout.addViewToCellLayout(view, -1, (int) info.id, new CellLayout.LayoutParams(cellXY[0], cellXY[1], spanX, spanY), true);
+        LauncherAppState.getLauncherProvider().addItem(info);
+        bindItem(view, info, layout);
         return true;
+    }
+
+    private void bindItem(View view, BaseItemInfo info, CellLayout layout) {
+        view.setTag(info);
+        layout.addViewToCellLayout(view, -1, (int) info.id,
+                new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
     }
 
     /** Places the preset's widget: the widget class this launcher has for it, else its preview and title. */
     public boolean addPresetWidgetToWorkspace(PresetItemInfo info, long container, long screenId, int[] cellXY, int[] span) {
+        PresetItemInfo placed = new PresetItemInfo(info.presetWidget);
+        return place(presetView(info.presetWidget), placed, getCellLayout(container, screenId), cellXY, span[0], span[1]);
+    }
+
+    private View presetView(PresetWidget widget) {
         View view;
-        switch (info.presetWidget.id) {
+        switch (widget.id) {
             case PresetWidgets.CLEANER:
                 view = new MemoryCleanerWidget(this);
                 break;
@@ -237,12 +266,11 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
             default:
                 TextView preview = new TextView(this);
                 preview.setGravity(android.view.Gravity.CENTER);
-                preview.setCompoundDrawablesWithIntrinsicBounds(0, PresetWidgets.getPreviewResource(info.presetWidget), 0, 0);
-                preview.setText(PresetWidgets.getTitleResource(info.presetWidget));
+                preview.setCompoundDrawablesWithIntrinsicBounds(0, PresetWidgets.getPreviewResource(widget), 0, 0);
+                preview.setText(PresetWidgets.getTitleResource(widget));
                 view = preview;
         }
-        PresetItemInfo placed = new PresetItemInfo(info.presetWidget);
-        return place(view, placed, getCellLayout(container, screenId), cellXY, span[0], span[1]);
+        return view;
     }
 
     /** Places a bound app widget on the current screen. */
@@ -255,6 +283,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
         hostView.setVisibility(View.VISIBLE);
         AppWidgetItemInfo info = new AppWidgetItemInfo(provider);
+        info.appWidgetId = appWidgetId;
         int[] spans = getSpanForWidget(this, provider);
         if (!place(hostView, info, currentLayout(), cellXY, spans[0], spans[1])) {
             appWidgetHost.deleteAppWidgetId(appWidgetId);
@@ -272,9 +301,14 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         FolderInfo info = new FolderInfo();
         info.folderType = type;
         info.title = title;
+        FolderIcon icon = folderIcon(info);
+        return place(icon, info, layout, cellXY, 1, 1) ? icon : null;
+    }
+
+    private FolderIcon folderIcon(FolderInfo info) {
         FolderIcon icon = new FolderIcon(this, info);
         icon.setOnClickListener(this);
-        return place(icon, info, layout, cellXY, 1, 1) ? icon : null;
+        return icon;
     }
 
     public boolean isInHiddenFolder(LauncherItemInfo item) {
@@ -324,20 +358,26 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     }
 
     private void bindWorkspace() {
+        hiddenApps = SettingsHelper.getHiddenApps(this);
         DeviceProfile profile = LauncherAppState.getInstance().getDeviceProfile();
         int screens = LauncherModel.loadWorkspace(this, profile.numColumns, profile.numRows);
         for (int i = 0; i < screens; i++) {
             workspace.addScreen(i);
         }
         for (Object item : LauncherModel.workspaceItems) {
-            LauncherItemInfo info = (LauncherItemInfo) item;
-            bindShortcut(info, workspace.getScreenWithId(info.screen));
+            BaseItemInfo info = (BaseItemInfo) item;
+            View view;
+            if (info instanceof FolderInfo) {
+                view = folderIcon((FolderInfo) info);
+            } else if (info instanceof PresetItemInfo) {
+                view = presetView(((PresetItemInfo) info).presetWidget);
+            } else if (info instanceof AppWidgetItemInfo) {
+                view = appWidgetHost.createView(this, ((AppWidgetItemInfo) info).appWidgetId, ((AppWidgetItemInfo) info).info);
+            } else {
+                view = shortcutView((LauncherItemInfo) info);
+            }
+            bindItem(view, info, workspace.getScreenWithId(info.screen));
         }
-    }
-
-    private void bindShortcut(LauncherItemInfo info, CellLayout layout) {
-        layout.addViewToCellLayout(shortcutView(info), -1, (int) info.id,
-                new CellLayout.LayoutParams(info.cellX, info.cellY, info.spanX, info.spanY), true);
     }
 
     private BubbleTextView shortcutView(LauncherItemInfo info) {
@@ -411,6 +451,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
     @Override
     protected void onResume() {
         super.onResume();
+        if (!hiddenApps.equals(SettingsHelper.getHiddenApps(this))) {
+            workspace.removeAllScreens();
+            bindWorkspace();
+        }
         drawer.refreshOnResume();
         drawer.refreshVisibility();
     }
@@ -458,7 +502,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
                 : FolderInfo.TYPE_NORMAL;
         int title = requestCode == 36 ? R.string.editmode_super_folder_title
                 : requestCode == 69 ? R.string.editmode_private_folder_title : R.string.pref_folder_title;
-        FolderIcon folder = addFolder(currentLayout(), new int[] { -1, -1 }, type, getString(title));
+        FolderIcon folder = addFolder(layoutWithRoom(), new int[] { -1, -1 }, type, getString(title));
         if (folder == null) {
             return;
         }
@@ -523,7 +567,60 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         }
     }
 
+    /** Starts the device's search: its global search activity, else a web search. */
+    @Override
+    public boolean onSearchRequested() {
+        ComponentName global = ((SearchManager) getSystemService(SEARCH_SERVICE)).getGlobalSearchActivity();
+        Intent search = global == null ? new Intent(Intent.ACTION_WEB_SEARCH)
+                : new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH).setComponent(global);
+        try {
+            startActivity(search.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+        return true;
+    }
+
+    /** The home screen's corners are drawn round while the round-corner setting is on. */
+    private void applyRoundCorners() {
+        boolean round = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(KEY_ROUND_CORNER, false);
+        float radius = 24 * getResources().getDisplayMetrics().density;
+        dragLayer.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        dragLayer.setClipToOutline(round);
+    }
+
+    /** Starts an item; the tool box's tools, named by their component's class, open what they stand for. */
     private void startItem(LauncherItemInfo item) {
+        ComponentName component = item.getIntent().getComponent();
+        String tool = component != null && component.getPackageName().equals(getPackageName())
+                ? component.getClassName() : "";
+        switch (tool) {
+            case "kk_battery":
+                item = toolItem(Intent.ACTION_POWER_USAGE_SUMMARY);
+                break;
+            case "kk_apps_manager":
+                item = toolItem(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                break;
+            case "kk_usage_data":
+                item = toolItem(Settings.ACTION_DATA_USAGE_SETTINGS);
+                break;
+            case "kk_help":
+                teachingView.setVisibility(View.VISIBLE);
+                return;
+            case "kk_t9_search":
+                onSearchRequested();
+                return;
+            case "round_corner":
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+                prefs.edit().putBoolean(KEY_ROUND_CORNER, !prefs.getBoolean(KEY_ROUND_CORNER, false)).apply();
+                applyRoundCorners();
+                return;
+        }
         try {
             startActivity(item.getIntent());
             if (item.getIntent().getComponent() != null) {
@@ -532,6 +629,12 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static LauncherItemInfo toolItem(String action) {
+        LauncherItemInfo item = new LauncherItemInfo();
+        item.intent = new Intent(action).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return item;
     }
 
     @Override

@@ -9,8 +9,11 @@ import android.content.pm.ResolveInfo;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.peltarex.launcher.setting.data.SettingsHelper;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -83,24 +86,46 @@ public class LauncherModel {
     }
 
     /**
-     * Fills the workspace items with a shortcut for each installed app, screen after screen of
-     * countX by countY cells; answers the number of screens used.
+     * Fills the workspace items with the stored items, then a shortcut for each installed app that
+     * is not hidden on the free cells, screen after screen of countX by countY cells; answers the
+     * number of screens used.
      */
     public static int loadWorkspace(Context context, int countX, int countY) {
         workspaceItems.clear();
-        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
-        ArrayList<ActivityInfo> apps = loadAllApps(context);
+        workspaceItems.addAll(LauncherAppState.getLauncherProvider().loadItems());
         int perScreen = countX * countY;
-        for (int i = 0; i < apps.size(); i++) {
-            ActivityInfo app = apps.get(i);
-            LauncherItemInfo item = new LauncherItemInfo(new ComponentName(app.packageName, app.name), iconCache);
+        int screens = 1;
+        HashSet<Long> taken = new HashSet<Long>();
+        for (Object stored : workspaceItems) {
+            BaseItemInfo item = (BaseItemInfo) stored;
+            screens = Math.max(screens, (int) item.screen + 1);
+            for (int x = item.cellX; x < item.cellX + item.spanX; x++) {
+                for (int y = item.cellY; y < item.cellY + item.spanY; y++) {
+                    taken.add(item.screen * perScreen + y * countX + x);
+                }
+            }
+        }
+        IconCache iconCache = LauncherAppState.getInstance().getIconCache();
+        ArrayList<ComponentName> hidden = SettingsHelper.getHiddenApps(context);
+        long cell = 0;
+        for (ActivityInfo app : loadAllApps(context)) {
+            ComponentName component = new ComponentName(app.packageName, app.name);
+            if (hidden.contains(component)) {
+                continue;
+            }
+            while (taken.contains(cell)) {
+                cell++;
+            }
+            LauncherItemInfo item = new LauncherItemInfo(component, iconCache);
             item.id = LauncherAppState.getLauncherProvider().generateNewItemId();
             item.container = BaseItemInfo.CONTAINER_DESKTOP;
-            item.screen = i / perScreen;
-            item.cellX = i % perScreen % countX;
-            item.cellY = i % perScreen / countX;
+            item.screen = cell / perScreen;
+            item.cellX = (int) (cell % perScreen % countX);
+            item.cellY = (int) (cell % perScreen / countX);
             workspaceItems.add(item);
+            screens = Math.max(screens, (int) item.screen + 1);
+            cell++;
         }
-        return Math.max(1, (apps.size() + perScreen - 1) / perScreen);
+        return screens;
     }
 }

@@ -36,6 +36,13 @@ public class Workspace extends PagedView {
         return layout;
     }
 
+    void removeAllScreens() {
+        screenIds.clear();
+        removeAllViews();
+        currentPage = 0;
+        scrollTo(0, 0);
+    }
+
     public long getIdForScreen(CellLayout layout) {
         int index = indexOfChild(layout);
         return index < 0 ? -1 : screenIds.get(index);

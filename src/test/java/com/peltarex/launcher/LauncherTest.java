@@ -49,11 +49,16 @@ public class LauncherTest {
 
     public static Launcher startLauncher() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        layout(launcher);
+        return launcher;
+    }
+
+    public static void layout(Launcher launcher) {
         View root = launcher.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return launcher;
+        ShadowLooper.idleMainLooper();
     }
 
     private static ArrayList<String> titlesOn(ViewGroup screen) {
