@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -120,6 +121,7 @@ public class ThemeTabActivity extends Activity implements View.OnClickListener {
             WallpaperItem item = new WallpaperItem();
             item.title = files[i].getName();
             item.path = files[i].getPath();
+            item.url = Uri.fromFile(files[i]).toString();
             wallpapers.add(item);
         }
         JSONArray online = index == null ? null : index.optJSONArray("wallpapers");

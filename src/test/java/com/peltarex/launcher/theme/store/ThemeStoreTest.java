@@ -130,9 +130,15 @@ public class ThemeStoreTest {
     }
 
     private String imageFile() throws Exception {
+        return imageFile(0);
+    }
+
+    private String imageFile(int colour) throws Exception {
         File file = File.createTempFile("wallpaper", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap image = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+            image.eraseColor(colour);
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
     }
@@ -188,5 +194,60 @@ public class ThemeStoreTest {
         assertEquals(View.INVISIBLE, waiting.getVisibility());
         assertEquals(app.getString(R.string.error_set_wallpaper_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(cropper.isFinishing());
+    }
+
+    @Test
+    public void eachLocalWallpaperShowsItsOwnThumbnail() throws Exception {
+        File wallpapers = new File(app.getFilesDir(), "wallpapers");
+        wallpapers.mkdirs();
+        assertTrue(new File(imageFile(0xFFFF0000)).renameTo(new File(wallpapers, "a.png")));
+        assertTrue(new File(imageFile(0xFF0000FF)).renameTo(new File(wallpapers, "b.png")));
+        ThemeTabActivity store = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        java.util.HashSet<Integer> colours = new java.util.HashSet<Integer>();
+        for (int i = 0; i < 2; i++) {
+            View cell = store.wallpaperGrid.getAdapter().getView(i, null, store.wallpaperGrid);
+            android.widget.ImageView image = cell.findViewById(R.id.wallpaperitem);
+            colours.add(((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1));
+        }
+        assertEquals(new java.util.HashSet<Integer>(Arrays.asList(0xFFFF0000, 0xFF0000FF)), colours);
+    }
+
+    @Test
+    public void cropOfAnUnreachableAddressEndsWithTheMessage() throws Exception {
+        Intent intent = new Intent(app, WallpaperCropperActivity.class).putExtra("url", "http://localhost:1/sea.png");
+        WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
+        cropper.findViewById(R.id.crop_button).performClick();
+        View waiting = cropper.findViewById(R.id.watting);
+        waitFor(() -> waiting.getVisibility() == View.INVISIBLE);
+        assertEquals(View.INVISIBLE, waiting.getVisibility());
+        assertEquals(app.getString(R.string.error_set_wallpaper_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The pack's resources come from target/iconpack.apk, which the build makes from src/test/iconpack. */
+    @Test
+    public void appliedIconPackGivesTheAppItNamesThePacksIcon() throws Exception {
+        new com.peltarex.launcher.LauncherTest().resetAppState();
+        com.peltarex.launcher.LauncherTest.installApp("com.example.mail", "Mail");
+        com.peltarex.launcher.LauncherTest.installApp("com.example.camera", "Camera");
+        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+        pack.packageName = "com.example.iconpack";
+        shadowOf(app.getPackageManager()).installPackage(pack);
+        android.content.res.AssetManager assets = android.content.res.AssetManager.class.getConstructor().newInstance();
+        assets.getClass().getMethod("addAssetPath", String.class).invoke(assets, new File("target/iconpack.apk").getAbsolutePath());
+        org.robolectric.shadows.ShadowPackageManager.resources.put(pack.packageName, new android.content.res.Resources(
+                assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
+        SettingsHelper.setThemePackage(app, pack.packageName);
+
+        com.peltarex.launcher.CellLayout screen = (com.peltarex.launcher.CellLayout)
+                com.peltarex.launcher.LauncherTest.startLauncher().workspace.getChildAt(0);
+        android.widget.TextView mail = (android.widget.TextView) screen.getChildAt(1);
+        assertEquals("Mail", mail.getText().toString());
+        assertEquals(0xFF00FF00, centre(mail));
+        assertTrue(centre((android.widget.TextView) screen.getChildAt(0)) != 0xFF00FF00);
+    }
+
+    private static int centre(android.widget.TextView icon) {
+        Bitmap bitmap = ((com.peltarex.launcher.FastBitmapDrawable) icon.getCompoundDrawables()[1]).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 }
