@@ -84,20 +84,19 @@ public class DrawerTest {
     }
 
     @Test
-    public void hideAppsOpensDirectlyOrBehindThePattern() {
+    public void hideAppsOpensDirectlyOrBehindTheLockPattern() {
         choose(303);
         assertEquals(HideAppsShowActivity.class.getName(), nextStarted());
         assertEquals(View.INVISIBLE, launcher.findViewById(R.id.apps_customize_content).getVisibility());
 
-        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("pref_hide_apps_password", true).commit();
-        choose(303);
-        assertEquals(HideAppsShowActivity.class.getName(), nextStarted());
-
-        SettingsHelper.putString(launcher, SettingsHelper.KEY_HIDE_APPS_PATTERN, UnlockPatternActivity.hash("1478"));
+        SettingsHelper.savePattern(launcher, SettingsHelper.KEY_LOCK_PATTERN, UnlockPatternActivity.hash("1478"));
         choose(303);
         Intent unlock = shadowOf(launcher).getNextStartedActivity();
         assertEquals(UnlockPatternActivity.class.getName(), unlock.getComponent().getClassName());
-        assertEquals(SettingsHelper.KEY_HIDE_APPS_PATTERN, unlock.getStringExtra("pattern_key"));
+        UnlockPatternActivity pattern = org.robolectric.Robolectric.buildActivity(UnlockPatternActivity.class, unlock).setup().get();
+        ((android.widget.EditText) pattern.findViewById(R.id.pattern_input)).setText("1478");
+        pattern.findViewById(R.id.pattern_ok).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pattern).getResultCode());
         shadowOf(launcher).receiveResult(unlock, android.app.Activity.RESULT_OK, null);
         assertEquals(HideAppsShowActivity.class.getName(), nextStarted());
     }

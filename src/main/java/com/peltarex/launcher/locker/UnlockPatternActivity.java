@@ -30,10 +30,10 @@ public class UnlockPatternActivity extends Activity implements View.OnClickListe
     private EditText pattern;
     private TextView prompt;
 
-    /** Checks the hide-apps pattern, or patternKey's, for requestCode. */
+    /** Checks the lock pattern, or patternKey's, for requestCode. */
     public static void start(Context context, int requestCode, String promptText, String patternKey) {
         open((Activity) context, requestCode, promptText,
-                patternKey != null ? patternKey : SettingsHelper.KEY_HIDE_APPS_PATTERN, false);
+                patternKey != null ? patternKey : SettingsHelper.KEY_LOCK_PATTERN, false);
     }
 
     /** Checks the lock pattern, or patternKey's, for requestCode. */

@@ -17,7 +17,6 @@ public final class SettingsHelper {
     /** Sent when the lock pattern is set or cleared. */
     public static final String ACTION_LOCK_CHANGED = "com.peltarex.launcher.ACTION_LOCK_CHANGED";
     public static final String KEY_LOCK_PATTERN = "pref_lock_pattern";
-    public static final String KEY_HIDE_APPS_PATTERN = "pref_hide_apps_pattern";
     public static final String KEY_HIDDEN_APPS = "pref_hidden_apps";
     public static final String KEY_PRIVATE_FOLDER_APPS = "pref_private_folder_apps";
     public static final String KEY_GESTURE_MODE = "pref_gesture_mode";
@@ -42,8 +41,9 @@ public final class SettingsHelper {
         return prefs(context).getString(KEY_LOCK_PATTERN, "");
     }
 
+    /** Hide apps asks for the lock pattern. */
     public static String getHideAppsPattern(Context context) {
-        return prefs(context).getString(KEY_HIDE_APPS_PATTERN, "");
+        return getLockPattern(context);
     }
 
     /** The lock is on while a lock pattern is stored. */
@@ -103,8 +103,9 @@ public final class SettingsHelper {
         return prefs(context).getInt("pref_drawer_bg_alpha", 230);
     }
 
+    /** Hide apps is protected while the lock pattern is set. */
     public static boolean isHideAppsPasswordEnabled(Context context) {
-        return prefs(context).getBoolean("pref_hide_apps_password", false);
+        return isLockEnabled(context);
     }
 
     public static String getDrawerSlideOrientation(Context context) {

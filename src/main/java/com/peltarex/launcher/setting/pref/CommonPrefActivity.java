@@ -28,9 +28,16 @@ public class CommonPrefActivity extends PreferenceActivity {
         defaultLauncherPref.setOnPreferenceChangeListener(new DefaultLauncherChangeListener(this));
         findPreference(SettingsHelper.KEY_GESTURE_MODE).setOnPreferenceChangeListener(new GestureSwipeChangeListener(this));
         lockPreference = (CheckBoxPreference) findPreference("pref_lock");
-        lockPreference.setOnPreferenceClickListener(new PatternLockClickListener(this));
-        // The switch follows the stored pattern, which only the pattern screen changes.
-        lockPreference.setOnPreferenceChangeListener((p, value) -> false);
+        PatternLockClickListener lockClick = new PatternLockClickListener(this);
+        lockPreference.setOnPreferenceClickListener(lockClick);
+        // The switch follows the stored pattern, which only the pattern screen changes; a tap on
+        // the switch itself opens that screen as a tap on the row does.
+        lockPreference.setOnPreferenceChangeListener((p, value) -> {
+            if (!lockPreference.clickInProgress) {
+                lockClick.onPreferenceClick(p);
+            }
+            return false;
+        });
         lockPreference.setChecked(SettingsHelper.isLockEnabled(this));
         registerReceiver(receiver, new IntentFilter(SettingsHelper.ACTION_LOCK_CHANGED), Context.RECEIVER_NOT_EXPORTED);
     }

@@ -24,6 +24,9 @@ final class SwitchChangeListener implements l {
         // If the switch is toggled by onClick(), no need to invoke the callback.
         if (preference.clickInProgress || preference.callChangeListener(newValue)) {
             preference.setChecked(checked);
+        } else {
+            // A refused change puts the switch back.
+            preference.syncSwitchState();
         }
 
         // Re-caches whichever switch fired, in case the row was rebound to another view.

@@ -191,6 +191,26 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void commonSettingsIsDrawnOnAnOpaqueBackground() {
+        CommonPrefActivity activity = Robolectric.buildActivity(CommonPrefActivity.class).setup().get();
+        assertEquals(0, activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+        assertEquals(android.graphics.PixelFormat.OPAQUE, activity.getWindow().getDecorView().getBackground().getOpacity());
+    }
+
+    @Test
+    public void lockSwitchTapOpensThePatternScreenAndACancelLeavesItOff() {
+        CommonPrefActivity activity = Robolectric.buildActivity(CommonPrefActivity.class).setup().get();
+        Switch widget = activity.lockPreference.getView(null, new LinearLayout(activity)).findViewById(android.R.id.checkbox);
+        widget.performClick();
+        Intent set = shadowOf(activity).getNextStartedActivity();
+        assertTrue(set.getBooleanExtra("set", false));
+        assertFalse(widget.isChecked());
+        shadowOf(activity).receiveResult(set, Activity.RESULT_CANCELED, null);
+        assertFalse(widget.isChecked());
+        assertFalse(activity.lockPreference.isChecked());
+    }
+
+    @Test
     public void securityScreenStoresChosenApps() {
         CommonSecurityAndPrivacyPrefActivity activity = Robolectric
                 .buildActivity(CommonSecurityAndPrivacyPrefActivity.class).setup().get();
