@@ -1,6 +1,7 @@
-// Stand-in for the maker's offer library (an ad service, not rebuilt): it serves no offers; its
-// links are market pages carrying the referrer code, and the packages it builds links for are kept
-// in the "ad_offers" preferences; reports go to the log.
+// Stand-in for the maker's offer library (an ad service, not rebuilt): it serves the offers listed
+// in the app's files/offers.json (a JSON array of objects with title, description, packageName,
+// type and id; none when absent); its links are market pages carrying the referrer code, and the
+// packages it builds links for are kept in the "ad_offers" preferences; reports go to the log.
 package com.charging.model;
 
 import android.content.ActivityNotFoundException;
@@ -11,9 +12,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Scanner;
 
 public final class MobiOfferService {
 	private MobiOfferService() {
@@ -24,7 +33,24 @@ public final class MobiOfferService {
 	}
 
 	public static List<AdItem> getOffers(Context context) {
-		return new ArrayList<AdItem>();
+		List<AdItem> offers = new ArrayList<AdItem>();
+		File file = new File(context.getFilesDir(), "offers.json");
+		try (Scanner in = new Scanner(file, "UTF-8")) {
+			JSONArray list = new JSONArray(in.useDelimiter("\\A").next());
+			for (int n = 0; n < list.length(); n++) {
+				JSONObject offer = list.getJSONObject(n);
+				AdItem item = new AdItem();
+				item.title = offer.optString("title");
+				item.description = offer.optString("description");
+				item.packageName = offer.optString("packageName");
+				item.type = offer.optInt("type");
+				item.id = offer.optLong("id");
+				offers.add(item);
+			}
+		} catch (FileNotFoundException | NoSuchElementException | JSONException e) {
+			Log.i("MobiOfferService", "no offers: " + e);
+		}
+		return offers;
 	}
 
 	private static String link(Context context, String packageName, String code) {

@@ -4,9 +4,9 @@ package com.facebook.ads;
 public interface i {
 	void a(h error);
 
-	/** The ad loaded. */
+	/** A view registered for the ad's clicks was clicked. */
 	void a(a_2 ad);
 
-	/** The ad was clicked. */
+	/** Another ad event; the stand-ins send none. */
 	void b(a_2 ad);
 }

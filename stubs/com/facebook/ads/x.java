@@ -1,8 +1,11 @@
 // Stand-in for the native-ad SDK's native ad (an ad service, not rebuilt): a title, an icon
-// address, and the view it is registered on for clicks.
+// address, and the views it is registered on for clicks.
 package com.facebook.ads;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+
+import java.util.ArrayList;
 
 public class x extends a_2 {
 	private final String title;
@@ -13,21 +16,35 @@ public class x extends a_2 {
 		this.icon = new Image(iconUrl);
 	}
 
-	private View registeredView;
+	private final ArrayList<View> registeredViews = new ArrayList<View>();
+	private i listener;
 
-	/** Registers view for the ad's clicks. */
+	/** Registers view for the ad's clicks: a click on it is told to the listener. */
 	public void a(View view) {
-		registeredView = view;
+		registeredViews.add(view);
+		view.setAccessibilityDelegate(new View.AccessibilityDelegate() {
+			@Override
+			public void sendAccessibilityEvent(View host, int eventType) {
+				super.sendAccessibilityEvent(host, eventType);
+				if (eventType == AccessibilityEvent.TYPE_VIEW_CLICKED && listener != null
+						&& registeredViews.contains(host)) {
+					listener.a(x.this);
+				}
+			}
+		});
 	}
 
-	/** Sets the ad's listener, which hears at once that the ad is loaded. */
+	/** Sets the ad's listener, which hears of each click on a registered view. */
 	public void a(i listener) {
-		listener.a(this);
+		this.listener = listener;
 	}
 
-	/** Unregisters the view. */
+	/** Unregisters the views. */
 	public void h() {
-		registeredView = null;
+		for (View view : registeredViews) {
+			view.setAccessibilityDelegate(null);
+		}
+		registeredViews.clear();
 	}
 
 	public Image c() {

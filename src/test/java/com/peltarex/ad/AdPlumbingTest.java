@@ -171,13 +171,15 @@ public class AdPlumbingTest {
 	public void packageAddedIsReportedToOneService() {
 		context.getSharedPreferences("ad_offers", Context.MODE_PRIVATE).edit()
 				.putStringSet("offer_packages", Collections.singleton("com.example.offer")).commit();
-		AppStateReceiver receiver = new AppStateReceiver();
-		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.offer")));
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, logged("PreLoadService"));
 		assertEquals(0, logged("NatureAdService"));
-		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other")));
+		ShadowLooper.idleMainLooper();
 		assertEquals(1, logged("PreLoadService"));
 		assertEquals(1, logged("NatureAdService"));
+		AppStateReceiver receiver = new AppStateReceiver();
 		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED));
 		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:")));
 		assertEquals(2, logged("PreLoadService") + logged("NatureAdService"));

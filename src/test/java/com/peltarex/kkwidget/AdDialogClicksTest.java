@@ -76,4 +76,22 @@ public class AdDialogClicksTest {
         }
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void listedOffersShowAsRowsAndATapRecordsThePackage() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "offers.json").toPath(),
+                "[{\"title\":\"Game\",\"packageName\":\"com.example.game\",\"type\":8,\"id\":7}]".getBytes());
+        java.lang.reflect.Field boostAds = com.charging.ad.BoostAdManager.class.getDeclaredField("instance");
+        boostAds.setAccessible(true);
+        boostAds.set(null, null);
+        ClearAdDialogActivity activity = Robolectric.buildActivity(ClearAdDialogActivity.class,
+                new Intent().putExtra("extra_charging_ad", true)).setup().get();
+        android.widget.LinearLayout rows = activity.findViewById(R.id.offer_items);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Game", ((android.widget.TextView) rows.getChildAt(0)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertTrue(com.peltarex.launcher.util.AppInstallUtil.isOfferPackage(app, "com.example.game"));
+        assertTrue(activity.isFinishing());
+    }
 }
