@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galaxy.launchernote9.R;
-
 import com.peltarex.launcher.setting.data.SettingsHelper;
 
 import java.util.ArrayList;
