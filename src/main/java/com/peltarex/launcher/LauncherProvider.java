@@ -9,7 +9,10 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,7 +26,7 @@ public class LauncherProvider extends SQLiteOpenHelper {
     private final Context context;
 
     LauncherProvider(Context context) {
-        super(context, "launcher.db", null, 1);
+        super(context, "launcher.db", null, 2);
         this.context = context;
         prefs = context.getSharedPreferences("launcher_items", Context.MODE_PRIVATE);
     }
@@ -32,11 +35,12 @@ public class LauncherProvider extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE items (_id INTEGER PRIMARY KEY, container INTEGER, screen INTEGER, cellX INTEGER,"
                 + " cellY INTEGER, spanX INTEGER, spanY INTEGER, intent TEXT, title TEXT, folderType INTEGER,"
-                + " presetId INTEGER, appWidgetId INTEGER)");
+                + " presetId INTEGER, appWidgetId INTEGER, icon BLOB)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("ALTER TABLE items ADD COLUMN icon BLOB");
     }
 
     public synchronized long generateNewItemId() {
@@ -56,6 +60,12 @@ public class LauncherProvider extends SQLiteOpenHelper {
         values.put("spanY", item.spanY);
         if (item.getIntent() != null) {
             values.put("intent", item.getIntent().toUri(0));
+            if (item.getIntent().getComponent() == null && item instanceof LauncherItemInfo) {
+                // A shortcut without a component has no app icon to fetch again: keep its own.
+                ByteArrayOutputStream icon = new ByteArrayOutputStream();
+                ((LauncherItemInfo) item).getIcon(null).compress(Bitmap.CompressFormat.PNG, 100, icon);
+                values.put("icon", icon.toByteArray());
+            }
         }
         if (item instanceof LauncherItemInfo && ((LauncherItemInfo) item).title != null) {
             values.put("title", ((LauncherItemInfo) item).title.toString());
@@ -103,7 +113,10 @@ public class LauncherProvider extends SQLiteOpenHelper {
                         continue;
                     }
                     shortcut.title = c.getString(c.getColumnIndexOrThrow("title"));
-                    if (shortcut.intent.getComponent() == null) {
+                    byte[] icon = c.getBlob(c.getColumnIndexOrThrow("icon"));
+                    if (icon != null) {
+                        shortcut.setIcon(BitmapFactory.decodeByteArray(icon, 0, icon.length));
+                    } else if (shortcut.intent.getComponent() == null) {
                         shortcut.setIcon(IconRenderer.createIconBitmap(
                                 context.getPackageManager().getDefaultActivityIcon(), context));
                     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,12 +56,19 @@ public class HomeScreenTest {
         launcher.onActivityResult(34, Activity.RESULT_OK, new Intent().putExtra(ChoseAppsActivity.EXTRA_APPS, MAIL));
         launcher.addPresetWidgetToWorkspace(new PresetItemInfo((PresetWidget) PresetWidgets.createPresetWidget(
                 PresetWidgets.CLEANER)), BaseItemInfo.CONTAINER_DESKTOP, 0, new int[] { 0, 2 }, new int[] { 4, 1 });
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        launcher.onActivityResult(Launcher.REQUEST_CREATE_SHORTCUT, Activity.RESULT_OK, new Intent()
+                .putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL))
+                .putExtra(Intent.EXTRA_SHORTCUT_NAME, "Dial").putExtra(Intent.EXTRA_SHORTCUT_ICON, red));
 
         new LauncherTest().resetAppState();
         CellLayout screen = (CellLayout) LauncherTest.startLauncher().workspace.getChildAt(0);
-        assertEquals(4, screen.getChildCount());
-        assertEquals(java.util.Arrays.asList("Mail", launcher.getString(R.string.pref_folder_title), "Mail"),
+        assertEquals(5, screen.getChildCount());
+        assertEquals(java.util.Arrays.asList("Mail", launcher.getString(R.string.pref_folder_title), "Dial", "Mail"),
                 titlesOn(screen));
+        Bitmap dial = ((FastBitmapDrawable) ((TextView) screen.getChildAt(3)).getCompoundDrawables()[1]).getBitmap();
+        assertEquals(Color.RED, dial.getPixel(24, 24));
         FolderIcon folder = (FolderIcon) screen.getChildAt(1);
         assertEquals("Mail", folder.getFolderInfo().contents.get(0).title.toString());
         CellLayout.LayoutParams shortcut = (CellLayout.LayoutParams) screen.getChildAt(0).getLayoutParams();

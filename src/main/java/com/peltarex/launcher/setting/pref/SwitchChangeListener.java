@@ -21,17 +21,17 @@ final class SwitchChangeListener implements l {
     public final void a(Switch switchView, boolean checked) {
         boolean newValue = !preference.isChecked();
 
+        // Re-caches whichever switch fired, in case the row was rebound to another view.
+        if (switchView != preference.switchWidget) {
+            preference.switchWidget = switchView;
+        }
+
         // If the switch is toggled by onClick(), no need to invoke the callback.
         if (preference.clickInProgress || preference.callChangeListener(newValue)) {
             preference.setChecked(checked);
         } else {
             // A refused change puts the switch back.
             preference.syncSwitchState();
-        }
-
-        // Re-caches whichever switch fired, in case the row was rebound to another view.
-        if (switchView != preference.switchWidget) {
-            preference.switchWidget = switchView;
         }
 
         // Always cleared, so the next toggle is checked by the listener again.

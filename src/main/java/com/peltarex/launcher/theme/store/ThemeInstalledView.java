@@ -67,10 +67,6 @@ public class ThemeInstalledView extends ListView {
         Context context = getContext();
         if (COLOR_THEME.equals(item.packageName)) {
             ColorThemeConfigActivity.start(context);
-        } else if (item.builtin) {
-            SettingsHelper.setThemePackage(context, item.packageName);
-            SettingsHelper.setThemeName(context, item.title);
-            load();
         } else {
             context.startActivity(new Intent(context, com.peltarex.launcher.theme.IconThemeApplyActivity.class)
                     .putExtra("com.peltarex.launcher.theme.EXTRA_PKG", item.packageName)

@@ -65,12 +65,6 @@ public class ThemeStoreTest {
         Intent apply = shadowOf(activity).getNextStartedActivity();
         assertEquals(IconThemeApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals("com.example.theme", apply.getStringExtra("com.peltarex.launcher.theme.EXTRA_PKG"));
-
-        SettingsHelper.setThemePackage(activity, "com.example.theme");
-        shadowOf(installed).performItemClick(0);
-        assertEquals("native", SettingsHelper.getThemePackage(activity));
-        assertTrue(((ThemeItem) installed.getAdapter().getItem(0)).selected);
-        assertFalse(((ThemeItem) installed.getAdapter().getItem(2)).selected);
     }
 
     @Test
@@ -224,8 +218,7 @@ public class ThemeStoreTest {
     }
 
     /** The pack's resources come from target/iconpack.apk, which the build makes from src/test/iconpack. */
-    @Test
-    public void appliedIconPackGivesTheAppItNamesThePacksIcon() throws Exception {
+    private void applyIconPack() throws Exception {
         new com.peltarex.launcher.LauncherTest().resetAppState();
         com.peltarex.launcher.LauncherTest.installApp("com.example.mail", "Mail");
         com.peltarex.launcher.LauncherTest.installApp("com.example.camera", "Camera");
@@ -237,13 +230,39 @@ public class ThemeStoreTest {
         org.robolectric.shadows.ShadowPackageManager.resources.put(pack.packageName, new android.content.res.Resources(
                 assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
         SettingsHelper.setThemePackage(app, pack.packageName);
+    }
 
+    @Test
+    public void appliedIconPackGivesTheAppItNamesThePacksIcon() throws Exception {
+        applyIconPack();
         com.peltarex.launcher.CellLayout screen = (com.peltarex.launcher.CellLayout)
                 com.peltarex.launcher.LauncherTest.startLauncher().workspace.getChildAt(0);
         android.widget.TextView mail = (android.widget.TextView) screen.getChildAt(1);
         assertEquals("Mail", mail.getText().toString());
         assertEquals(0xFF00FF00, centre(mail));
         assertTrue(centre((android.widget.TextView) screen.getChildAt(0)) != 0xFF00FF00);
+    }
+
+    @Test
+    public void defaultThroughTheStoreGivesTheAppsTheirOwnIconsAtTheNextStart() throws Exception {
+        applyIconPack();
+        ThemeTabActivity store = Robolectric.buildActivity(ThemeTabActivity.class).setup().get();
+        shadowOf(store.installedView).performItemClick(0);
+        Intent apply = shadowOf(store).getNextStartedActivity();
+        assertEquals("native", apply.getStringExtra("com.peltarex.launcher.theme.EXTRA_PKG"));
+        org.robolectric.android.controller.ActivityController<IconThemeApplyActivity> applying =
+                Robolectric.buildActivity(IconThemeApplyActivity.class, apply).setup();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        applying.destroy();
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+        // The process ended, so the next start reads the stored theme afresh.
+        new com.peltarex.launcher.LauncherTest().resetAppState();
+        com.peltarex.launcher.CellLayout screen = (com.peltarex.launcher.CellLayout)
+                com.peltarex.launcher.LauncherTest.startLauncher().workspace.getChildAt(0);
+        assertTrue(centre((android.widget.TextView) screen.getChildAt(1)) != 0xFF00FF00);
     }
 
     private static int centre(android.widget.TextView icon) {
