@@ -57,6 +57,7 @@ public class ChargingPopupAdManager {
 					state = ChargingAdState.LOADING;
 					ad.a(com.facebook.ads.ag.e);
  					if (handler != null) {
+ 						handler.removeMessages(resetWhat);
  						Message msg = handler.obtainMessage();
  						msg.what = resetWhat;
  						// 5 * 60 * 1000 = 300,000 ms, after which ChargingResetHandler frees a
@@ -126,6 +127,7 @@ public class ChargingPopupAdManager {
 	}
 
 	public com.facebook.ads.ao preload(Context context) {
+		context = context.getApplicationContext();
 		requestAd(context);
 		return null;
 	}

@@ -57,6 +57,7 @@ public class ProPopupAdManager {
 					state = ProPopupAdState.LOADING;
 					ad.a(com.facebook.ads.ag.e);
  					if (handler != null) {
+ 						handler.removeMessages(resetWhat);
  						Message msg = handler.obtainMessage();
  						msg.what = resetWhat;
  						// 300,000 ms, or five minutes, before ProPopupResetHandler frees a stuck

@@ -55,6 +55,7 @@ public class RecentAdManager {
 					state = RecentAdState.LOADING;
 					ad.a(com.facebook.ads.ag.e);
 					if (handler != null) {
+						handler.removeMessages(resetWhat);
 						Message msg = handler.obtainMessage();
 						msg.what = resetWhat;
 						handler.sendMessageDelayed(msg, 5 * 60 * 1000);

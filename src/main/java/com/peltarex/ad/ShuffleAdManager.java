@@ -52,6 +52,7 @@ public final class ShuffleAdManager {
 					state = ShuffleAdState.LOADING;
 					ad.a(com.facebook.ads.ag.e);
 					if (handler != null) {
+						handler.removeMessages(resetWhat);
 						Message msg = handler.obtainMessage();
 						msg.what = resetWhat;
 						handler.sendMessageDelayed(msg, 5 * 60 * 1000);

@@ -72,6 +72,7 @@ final class MemoryRefreshTask extends
 		// animation is null when there is no progress bar. If the countdown finished before this
 		// result arrived, this post restarts it.
 		if (widget.memoryProgress != null && animation != null) {
+			widget.memoryProgress.removeCallbacks(animation);
 			widget.memoryProgress.postDelayed(animation, 15);
 		}
 

@@ -28,9 +28,9 @@ public class AppStateReceiver extends BroadcastReceiver {
                 if(intent.getData() != null){
                     packageName = intent.getData().getSchemeSpecificPart();
                 }
-                // The name is the data URI's scheme-specific part. A missing URI or an empty name
-                // skips the refresh and all reporting.
-                if (!TextUtils.isEmpty(packageName)) {
+                // The name is the data URI's scheme-specific part. A missing URI, an empty name or
+                // an update of an installed app skips the refresh and all reporting.
+                if (!TextUtils.isEmpty(packageName) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     MobiOfferService.refreshOffers(context);
 
                     // 广告上报

@@ -1146,6 +1146,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 // The drag then uses that prepared info, not the list tag.
                 if (pendingWidgetInfo == null) {
                     // don't allow drags of widgets that have not bound yet
+                    widgetDragging = false;
                     return false;
                 }
                 AppWidgetItemInfo pendingWidget = pendingWidgetInfo;
@@ -1196,6 +1197,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                         com.facebook.ads.R.color.common_google_signin_btn_text_dark_focused, spanX,
                         spanY, previewWidth, null, maxWidth);
                 if (b == null) {
+                    widgetDragging = false;
                     return false;
                 }
                 maxWidth[0] = Math.min(maxWidth[0], previewRenderer.maxWidthForWidgetPreview(spanX));

@@ -182,6 +182,8 @@ public class AdPlumbingTest {
 		AppStateReceiver receiver = new AppStateReceiver();
 		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED));
 		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:")));
+		receiver.onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
 		assertEquals(2, logged("PreLoadService") + logged("NatureAdService"));
 		assertEquals(2, logged("InstallTracker"));
 	}

@@ -196,20 +196,27 @@ public class ColorThemeConfigActivity extends PreferenceActivity
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		if (key.equals("pref_color_theme_below")) {
 			prefChanged = true;
+			themeBelow = sharedPreferences.getString(key, "none");
 			String theme = sharedPreferences.getString(key, "");
 			EventLogger.logEvent(getApplicationContext(), "ColorThemeConfigActivity", theme);
 		} else if (key.equals("pref_color_theme_color")) {
 			prefChanged = true;
+			themeColor = sharedPreferences.getInt(key, Color.WHITE);
 		} else if (key.equals("pref_color_theme_color_random")) {
 			prefChanged = true;
+			colorRandom = sharedPreferences.getBoolean(key, false);
 		} else if (key.equals("pref_color_theme_mask")) {
 			prefChanged = true;
+			themeMask = sharedPreferences.getString(key, "none");
 		} else if (key.equals("pref_color_theme_upon")) {
 			prefChanged = true;
+			themeUpon = sharedPreferences.getString(key, "none");
 		} else if (key.equals("pref_color_theme_filter")) {
 			prefChanged = true;
+			themeFilter = sharedPreferences.getString(key, "0");
 		} else if (key.equals("pref_color_app_icon_scale")) {
 			prefChanged = true;
+			iconScale = sharedPreferences.getFloat(key, 0.85f);
 		}
 	}
 
@@ -222,5 +229,11 @@ public class ColorThemeConfigActivity extends PreferenceActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
 	}
 }

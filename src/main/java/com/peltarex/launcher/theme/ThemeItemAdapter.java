@@ -30,7 +30,8 @@ final class ThemeItemAdapter extends ArrayAdapter {
 		ImageView imgview = (ImageView) view.findViewById(R.id.icon);
 		imgview.setImageDrawable(null);
 		try {
-			if (((BitmapDrawable) themeitem.getIcon()).getBitmap().isRecycled()) {
+			if (themeitem.getIcon() instanceof BitmapDrawable
+					&& ((BitmapDrawable) themeitem.getIcon()).getBitmap().isRecycled()) {
 				themeitem.refreshIcon();
 			} else {
 				imgview.setImageDrawable(themeitem.getIcon());

@@ -77,9 +77,11 @@ public class CommonSecurityAndPrivacyPrefActivity extends AppCompatActivity {
 
         // The "SETTINGS_FRAGMENT" tag is the name the fragment is found by later through
         // findFragmentByTag.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT")
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT")
+                    .commit();
+        }
 
         getFragmentManager().addOnBackStackChangedListener(new SecurityBackStackListener(this));
     }

@@ -55,9 +55,11 @@ public class DrawerSortingPrefActivity extends AppCompatActivity {
         // Added under the same "SETTINGS_FRAGMENT" tag used by the other settings screens.
         fragment = new DrawerSortingFragment();
 
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT")
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT")
+                    .commit();
+        }
 
         getFragmentManager().addOnBackStackChangedListener(new DrawerSortingBackStackListener(this));
     }

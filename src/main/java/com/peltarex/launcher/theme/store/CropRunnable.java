@@ -53,6 +53,9 @@ final class CropRunnable implements Runnable {
 			listener.activity.finish();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (listener.activity.handler != null) {
+				listener.activity.handler.sendEmptyMessage(1001);
+			}
 		} catch (Exception e) {
 			if (listener.activity.handler != null) {
 				// 1001 makes WallpaperCropperHandler hide the waiting view and show a failure

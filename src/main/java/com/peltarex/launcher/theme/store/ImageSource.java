@@ -43,9 +43,6 @@ final class ImageSource {
         } else {
             try (InputStream in = new URL(url).openStream()) {
                 image = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                // An address that can't be fetched answers no image, as a missing file does.
-                image = null;
             }
         }
         if (image == null || targetWidth <= 0 || targetHeight <= 0) {

@@ -178,9 +178,11 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 		ImageView appliedIcon = (ImageView) view.findViewById(R.id.apply_icon);
 
 		try {
-			// Clears a color background that a recycled row may still carry from a previous icon.
+			// Clears a color background and the centered scale that a recycled row may still carry
+			// from a previous icon.
 			if (imageView.getBackground() != null) {
 				imageView.setBackground(null);
+				imageView.setScaleType(ScaleType.CENTER_CROP);
 			}
 			if (!theme.builtin) {
 				Bitmap bitmap = loadPackageBitmap(theme.packageName);
@@ -229,6 +231,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 							}
 						} catch (NameNotFoundException e) {
 							e.printStackTrace();
+							imageView.setImageResource(R.color.default_list_background_color);
 						}
 					} else {
 						imageView
@@ -360,12 +363,12 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Decodes a sampled copy that fits 360x640 and caches it under the item's package name. On
+	 * Decodes a sampled copy that fits 360x640 and caches it under the file's path. On
 	 * failure the file is deleted and the slot stays null, so the next call tries again.
 	 */
 	private Bitmap loadLocalBitmap(int position, String originPath) {
 		ThemeItem theme = items.get(position);
-		String key = theme.packageName;
+		String key = originPath;
 		Bitmap[] bitmaps = bitmapCache.get(key);
 		if (bitmaps == null){
 			bitmaps = new Bitmap[1];
@@ -423,10 +426,10 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 				resId = res.getIdentifier("theme_preview_android_n_1", "drawable",
 						context.getPackageName());
 			} else if (packageName.equals("com.peltarex.launcher.androidS8")) {
-				resId = res.getIdentifier("theme_preview_android_n_1", "drawable",
+				resId = res.getIdentifier("theme_preview_s8", "drawable",
 						context.getPackageName());
 			} else if (packageName.equals("com.peltarex.launcher.androidS8.unity")) {
-				resId = res.getIdentifier("theme_preview_android_n_1", "drawable",
+				resId = res.getIdentifier("theme_preview_s8_unity", "drawable",
 						context.getPackageName());
 			} else if (packageName.equals("com.peltarex.launcher.colortheme")) {
 				resId = res.getIdentifier("theme_preview_color", "drawable",

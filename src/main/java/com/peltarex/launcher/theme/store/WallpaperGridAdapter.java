@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid of wallpaper thumbnails. Decoded bitmaps are cached by url, and items with no url all share
- * the null key.
+ * Grid of wallpaper thumbnails. Decoded bitmaps are cached by url, or by file path for items with
+ * no url.
  */
 public final class WallpaperGridAdapter extends BaseAdapter {
 
@@ -104,16 +104,16 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 
 		try {
 			Bitmap originBitmap = bitmapCache.get(theme.url);
+			// The image view's tag holds its running thumbnail task. It is cancelled and
+			// detached before the view shows another item.
+			ThumbnailLoadTask task1 = (ThumbnailLoadTask) imageView
+					.getTag();
+			if (task1 != null) {
+				task1.cancel(true);
+				task1.setView(null);
+				imageView.setImageResource(R.drawable.ic_images);
+			}
 			if (originBitmap == null) {
-				// The image view's tag holds its running thumbnail task. It is cancelled and
-				// detached before the view shows another item.
-				ThumbnailLoadTask task1 = (ThumbnailLoadTask) imageView
-						.getTag();
-				if (task1 != null) {
-					task1.cancel(true);
-					task1.setView(null);
-					imageView.setImageResource(R.drawable.ic_images);
-				}
 				// A valid local file is used before downloading from the url.
 				if (ImageFiles.isValid(theme.path)) {
 					try {
@@ -125,7 +125,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 						}
 					} catch (OutOfMemoryError e) {
 						System.gc();
-						imageView.setBackgroundResource(R.drawable.ic_images);
+						imageView.setImageResource(R.drawable.ic_images);
 					}
 				} else {
 					if (theme.url != null) {
@@ -135,7 +135,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 						task.execute(theme.url);
 						imageView.setTag(task);
 					} else {
-						imageView.setBackgroundResource(R.drawable.ic_images);
+						imageView.setImageResource(R.drawable.ic_images);
 					}
 				}
 			} else {
@@ -143,9 +143,9 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			}
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			imageView.setBackgroundResource(R.drawable.ic_images);
+			imageView.setImageResource(R.drawable.ic_images);
 		} catch (Exception e) {
-			imageView.setBackgroundResource(R.drawable.ic_images);
+			imageView.setImageResource(R.drawable.ic_images);
 		}
 		// The row's tag is the item, while the image view's tag is the load task.
 		view.setTag(theme);
@@ -158,7 +158,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	 */
 	private Bitmap loadLocalBitmap(int position, String originPath) {
 		WallpaperItem theme = items.get(position);
-		String key = theme.url;
+		String key = theme.url != null ? theme.url : originPath;
 		Bitmap bitmap = bitmapCache.get(key);
 
 		if (bitmap == null) {

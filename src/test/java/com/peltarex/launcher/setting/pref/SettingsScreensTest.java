@@ -231,6 +231,11 @@ public class SettingsScreensTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
                 new Intent().putExtra("intent_key_apps", "b/b.Main"));
         assertEquals("b/b.Main", SettingsHelper.getPrivateFolderApps(activity));
+        assertEquals(1, fragmentViews(Robolectric.buildActivity(CommonSecurityAndPrivacyPrefActivity.class).setup().recreate().get()));
+    }
+
+    private static int fragmentViews(Activity activity) {
+        return ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildCount();
     }
 
     @Test
@@ -241,5 +246,6 @@ public class SettingsScreensTest {
         assertTrue(fragment.findPreference("pref_drawer_sort") instanceof ListPreference);
         assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.sort_dialog_height),
                 ((View) activity.findViewById(R.id.toolbar).getParent()).getLayoutParams().height);
+        assertEquals(1, fragmentViews(Robolectric.buildActivity(DrawerSortingPrefActivity.class).setup().recreate().get()));
     }
 }

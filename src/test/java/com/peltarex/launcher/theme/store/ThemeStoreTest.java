@@ -207,6 +207,43 @@ public class ThemeStoreTest {
     }
 
     @Test
+    public void aRecycledCellShowingACachedImageDropsItsEarlierFetch() throws Exception {
+        WallpaperItem local = new WallpaperItem();
+        local.path = imageFile(0xFFFF0000);
+        local.url = Uri.fromFile(new File(local.path)).toString();
+        WallpaperItem online = new WallpaperItem();
+        online.url = Uri.fromFile(new File(imageFile(0xFF0000FF))).toString();
+        WallpaperGridAdapter adapter = new WallpaperGridAdapter(app, new ArrayList<WallpaperItem>(Arrays.asList(local, online)));
+        FrameLayout parent = new FrameLayout(app);
+        adapter.getView(0, null, parent);
+        View cell = adapter.getView(1, null, parent);
+        android.widget.ImageView image = cell.findViewById(R.id.wallpaperitem);
+        android.os.AsyncTask<?, ?, ?> fetch = (android.os.AsyncTask<?, ?, ?>) image.getTag();
+        adapter.getView(0, cell, parent);
+        waitFor(() -> fetch.getStatus() == android.os.AsyncTask.Status.FINISHED);
+        assertEquals(0xFFFF0000, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void aDownloadedPreviewShowsOverTheThemesIcon() throws Exception {
+        android.content.pm.PackageInfo pack = new android.content.pm.PackageInfo();
+        pack.packageName = "com.example.sea";
+        pack.applicationInfo = new android.content.pm.ApplicationInfo();
+        pack.applicationInfo.packageName = pack.packageName;
+        pack.applicationInfo.icon = 1;
+        shadowOf(app.getPackageManager()).installPackage(pack);
+        Bitmap icon = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(0xFF00FF00);
+        shadowOf(app.getPackageManager()).addDrawableResolution(pack.packageName, 1, new android.graphics.drawable.BitmapDrawable(app.getResources(), icon));
+        ThemeItem item = new ThemeItem();
+        item.packageName = pack.packageName;
+        item.path = imageFile(0xFFFF0000);
+        ThemeStoreAdapter adapter = new ThemeStoreAdapter(app, new ArrayList<ThemeItem>(Arrays.asList(item)));
+        android.widget.ImageView image = adapter.getView(0, null, new FrameLayout(app)).findViewById(R.id.image_view);
+        assertEquals(0xFFFF0000, ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1));
+    }
+
+    @Test
     public void cropOfAnUnreachableAddressEndsWithTheMessage() throws Exception {
         Intent intent = new Intent(app, WallpaperCropperActivity.class).putExtra("url", "http://localhost:1/sea.png");
         WallpaperCropperActivity cropper = Robolectric.buildActivity(WallpaperCropperActivity.class, intent).setup().get();
