@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 
-import com.image.loader.ItemLoader;
 import com.galaxy.launchernote9.R;
 import com.peltarex.launcher.theme.store.model.ThemeItem;
 import com.peltarex.launcher.util.ImageUtil;
 import com.peltarex.launcher.util.StorageUtil;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 				// With no url, known built-in package names map to bundled drawables. Any other
 				// name leaves the view holding whatever image it already has.
 				if (theme.url != null) {
-					ItemLoader.with(context).load(theme.url)
+					Picasso.with(context).load(theme.url)
 							.placeholder(R.color.default_list_background_color)
 							.into(imageView);
 				} else {
@@ -272,7 +272,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 						int id = context.getResources().getIdentifier("theme_preview_native",
 										"drawable",
 										context.getPackageName());
-						ItemLoader.with(context).load(id)
+						Picasso.with(context).load(id)
 								.placeholder(R.color.default_list_background_color)
 								.into(imageView);
 						break;
@@ -280,7 +280,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 						id = context.getResources().getIdentifier("theme_preview_color",
 										"drawable",
 										context.getPackageName());
-						ItemLoader.with(context).load(id)
+						Picasso.with(context).load(id)
 								.placeholder(R.color.default_list_background_color)
 								.into(imageView);
 						break;
@@ -288,7 +288,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 						id = context.getResources().getIdentifier("theme_preview_android_l",
 										"drawable",
 										context.getPackageName());
-						ItemLoader.with(context).load(id)
+						Picasso.with(context).load(id)
 								.placeholder(R.color.default_list_background_color)
 								.into(imageView);
 						break;
@@ -296,7 +296,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 							id = context.getResources().getIdentifier("theme_preview_s8",
 										"drawable",
 										context.getPackageName());
-						ItemLoader.with(context).load(id)
+						Picasso.with(context).load(id)
 								.placeholder(R.color.default_list_background_color)
 								.into(imageView);
 						break;
@@ -304,7 +304,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 							id = context.getResources().getIdentifier("theme_preview_s8_unity",
 										"drawable",
 										context.getPackageName());
-							ItemLoader.with(context).load(id)
+							Picasso.with(context).load(id)
 									.placeholder(R.color.default_list_background_color)
 									.into(imageView);
 							break;
@@ -312,7 +312,7 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 							id = context.getResources().getIdentifier("theme_preview_android_n_1",
 										"drawable",
 										context.getPackageName());
-						ItemLoader.with(context).load(id)
+						Picasso.with(context).load(id)
 								.placeholder(R.color.default_list_background_color)
 								.into(imageView);
 						break;
