@@ -23,7 +23,7 @@ public final class AdShortcutInfo extends LauncherItemInfo implements bg {
 	public String tag = "";
 
 	private int iconSize = 1;
-	private WeakReference viewRef;
+	private WeakReference<BubbleTextView> viewRef;
 	public int state;
 
 	public AdShortcutInfo() {
@@ -64,7 +64,7 @@ public final class AdShortcutInfo extends LauncherItemInfo implements bg {
 	public void a(Bitmap icon) {
 		setIcon(icon);
 		if (viewRef != null) {
-			BubbleTextView textView = (BubbleTextView) viewRef.get();
+			BubbleTextView textView = viewRef.get();
 			if (textView != null) {
 				Drawable topIcon = IconRenderer.createIconDrawable(textView.getContext(), icon, iconSize);
 				textView.setCompoundDrawables(null, topIcon, null, null);
@@ -74,6 +74,6 @@ public final class AdShortcutInfo extends LauncherItemInfo implements bg {
 	}
 
 	public void bindView(BubbleTextView textView) {
-		viewRef = new WeakReference(textView);
+		viewRef = new WeakReference<>(textView);
 	}
 }

@@ -36,4 +36,4 @@ final class ChargingAdListener implements com.facebook.ads.ar {
 			manager.state = ChargingAdState.FAILED;
 			EventLogger.logEvent(context, "new_pop_fb_req_enterpid_respone_code_para", adError.a()+"");
  		}
-	};
+	}

@@ -103,7 +103,7 @@ public class ChargingPopupAdManager {
 		if (state == ChargingAdState.LOADED) {
 			com.facebook.ads.ao adCopy = ad;
 			SharedPreferences prefs = context.getSharedPreferences(
-					"charging_version_name", 4);
+					"charging_version_name", Context.MODE_MULTI_PROCESS);
 			long lastSuccessTime = prefs.getLong(
 					"pref_fb_ad_charigng_popup_suc_time", -1);
 			int intermitTime = ChargingVersionService.getFBAdIntermit(context);

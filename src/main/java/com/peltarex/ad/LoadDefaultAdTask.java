@@ -11,6 +11,6 @@ final class LoadDefaultAdTask implements Runnable {
 
 	@Override
 	public void run() {
-		handler.activity.showAd((String) null);
+		handler.activity.showAd(null);
 	}
 }

@@ -34,4 +34,4 @@ final class ProPopupAdListener implements com.facebook.ads.ar {
 			manager.state = ProPopupAdState.FAILED;
 			EventLogger.logEvent(context, "new_pop_fb_req_settingpid_respone_code_para", adError.a() + "");
 		}
-	};
+	}

@@ -106,7 +106,7 @@ public class ProPopupAdManager {
 		if (state == ProPopupAdState.LOADED) {
 			com.facebook.ads.ao adCopy = ad;
 			SharedPreferences prefs = context.getSharedPreferences(
-					"charging_version_name", 4);
+					"charging_version_name", Context.MODE_MULTI_PROCESS);
 			long lastSuccessTime = prefs.getLong(
 					"pref_fb_ad_pro_popup_suc_time", -1);
 			int intermitTime = ChargingVersionService.getFBAdIntermit(context);

@@ -30,4 +30,4 @@ final class RecentAdListener implements com.facebook.ads.ar {
 			Log.e(RecentAdManager.TAG, "onAdError Recent " + adError.b());
 			manager.state = RecentAdState.FAILED;
 		}
-	};
+	}

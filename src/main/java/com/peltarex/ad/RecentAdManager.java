@@ -161,8 +161,7 @@ public class RecentAdManager {
 	 * Returns a new mutable list on every call.
 	 */
 	public static ArrayList emptyList() {
-		ArrayList resultList = new ArrayList();
-		return resultList;
+		return new ArrayList();
 	}
 
 }

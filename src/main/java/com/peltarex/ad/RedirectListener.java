@@ -14,19 +14,17 @@ final class RedirectListener implements RedirectCallback {
 	final DynBatMobiAdService service;
 
 	public RedirectListener(DynBatMobiAdService dynBatMobiAdService,
-			String originaUrl, Context context) {
+			String originalUrl, Context context) {
 		service = dynBatMobiAdService;
-		this.originalUrl = originaUrl;
+		this.originalUrl = originalUrl;
 		// Keeps the application context rather than holding on to an activity.
 		this.context = context.getApplicationContext();
 	}
 
 	@Override
 	public void onRedirect(String url) {
-			if (!(url == null || originalUrl.equals(url))) {
-				new StringBuilder("302--> ").append(originalUrl).append(";;")
-						.append(url).toString();
-				DynBatMobiAdService.recordRedirect(context, new StringBuilder(originalUrl).append(";;").append(url).toString());
-			}
+		if (!(url == null || originalUrl.equals(url))) {
+			DynBatMobiAdService.recordRedirect(context, originalUrl + ";;" + url);
+		}
 	}
 }

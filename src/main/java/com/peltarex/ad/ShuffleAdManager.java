@@ -75,7 +75,7 @@ public final class ShuffleAdManager {
 		if (state == ShuffleAdState.LOADED) {
 			com.facebook.ads.ao adCopy = ad;
 			SharedPreferences prefs = context.getSharedPreferences(
-					"charging_version_name", 4);
+					"charging_version_name", Context.MODE_MULTI_PROCESS);
 			long lastSuccessTime = prefs.getLong(
 					"pref_fb_ad_shuffle_suc_time", -1);
 			int intermitTime = ChargingVersionService
@@ -98,7 +98,7 @@ public final class ShuffleAdManager {
 	 */
 	public static void saveShuffleTime(Context context) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"charging_version_name", 4);
+				"charging_version_name", Context.MODE_MULTI_PROCESS);
 		pref.edit().putLong("pref_fb_ad_shuffle_suc_time",
 				System.currentTimeMillis()).commit();
 	}

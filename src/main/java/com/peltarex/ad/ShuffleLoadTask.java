@@ -11,6 +11,6 @@ final class ShuffleLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.showAd((String)null);
+		activity.showAd(null);
 	}
 }

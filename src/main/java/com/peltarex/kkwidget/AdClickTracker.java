@@ -58,6 +58,5 @@ final class AdClickTracker extends
 			MobiOfferService.reportClick(activity.getApplicationContext(),
 					"", "boost", "", "yeah_sdk", "yeah_sdk_click");
 		}
-		activity.getApplicationContext();
 	}
 }

@@ -39,8 +39,6 @@ final class AdTagClickListener implements
 					+ "", item.description, MobiOfferService
 					.getDeviceParam(activity), item.title, "boost");
 		} else if (item.type == 8) {
-			new StringBuilder().append(item.adType)
-					.append("pidsplusb");
 			String pkg = MobiOfferService.buildOfferUrl(
 					activity.getApplicationContext(), item.packageName, "pidsplusb");
 			AdLinkUtil.openLink(activity, pkg, item.id
@@ -51,11 +49,9 @@ final class AdTagClickListener implements
 			String pkg = MobiOfferService.buildDirectUrl(activity,
 					item.packageName, "mpidsplusb");
 			MobiOfferService.openDirectUrl(activity.getApplicationContext(), pkg);
-			MobiOfferService.reportClick(activity, new StringBuilder().append(item.id).toString(), "boost",
+			MobiOfferService.reportClick(activity, String.valueOf(item.id), "boost",
 					item.title, item.description, "manual_direct_url");
 		}
-
-		activity.getApplicationContext();
 
 		// The dialog closes after every branch.
 		activity.finish();

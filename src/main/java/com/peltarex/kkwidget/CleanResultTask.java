@@ -35,9 +35,9 @@ final class CleanResultTask extends
 
 		// Only the magnitude goes into the message. A zero or negative delta selects the
 		// nothing-released text.
-		int mb = ((int) (Math.abs(delta) >> 20));
+		int mb = (int) (Math.abs(delta) >> 20);
 
-		String msg = "";
+		String msg;
 		if (delta > 0) {
 			msg = context.getString(R.string.cleaner_widget_toast_have_release,
 					mb);
@@ -56,7 +56,7 @@ final class CleanResultTask extends
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 		context.sendBroadcast(new Intent(BoostWidget.ACTION_UPDATE).setPackage(context.getPackageName()));
 		context.startActivity(intent);
 	}

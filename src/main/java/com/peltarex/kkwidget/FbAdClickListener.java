@@ -70,8 +70,8 @@ final class FbAdClickListener implements
 			MobiOfferService.reportClick(activity.getApplicationContext(),
 					"", "pro_popup", "", "fb", "fb_sdk_click");
 		} else if (activity.fromChargingPopup) {
-			ChargingPopupAdManager charging=ChargingPopupAdManager.getInstance(activity.getApplicationContext());
-			charging.preload(activity.getApplicationContext());
+			ChargingPopupAdManager.getInstance(activity.getApplicationContext())
+					.preload(activity.getApplicationContext());
 			EventLogger.logEventWithValue(activity.getApplicationContext(),
 					"new_pop_fb_click_place_para", "enter_launcher");
 			MobiOfferService.reportClick(activity.getApplicationContext(),

@@ -39,7 +39,7 @@ public final class MemoryCleanerWidget extends BaseWidgetView {
 		try {
 			inflater.inflate(R.layout.cleaner_widget_sidebar_base, this);
 
-			View btn_fastclean = findViewById(R.id.part_fastclean);
+			View fastCleanButton = findViewById(R.id.part_fastclean);
 			usedMemView = (TextView) findViewById(R.id.used_mem);
 			lastMemView = (TextView) findViewById(R.id.last_mem);
 			//字体
@@ -49,26 +49,25 @@ public final class MemoryCleanerWidget extends BaseWidgetView {
 			if(font != null){
 				int fontStyle = 
 						FontSettings
-							.getTypefaceStyle(this.context);;
+							.getTypefaceStyle(this.context);
 				usedMemView.setTypeface(font, fontStyle);
 				lastMemView.setTypeface(font, fontStyle);
 			}
 
 			memoryProgress = (ProgressBar) findViewById(R.id.memory_progress);
-			btn_fastclean.setOnClickListener(new FastCleanClickListener(this));
+			fastCleanButton.setOnClickListener(new FastCleanClickListener(this));
 		} catch (Exception e) {
-			;
 		}
 	}
 
 	@Override
 	protected final void onAttachedToWindow() {
 		long totalSizeNum = MemoryInfo.getTotalMemory();
-		// Despite the name, this is used memory: total minus available. With 4096 MB total and
-		// 1024 MB available it is 3072 MB.
-		long freeSizeNum = totalSizeNum - MemoryInfo.getAvailableMemory(context);
+		// Used memory: total minus available. With 4096 MB total and 1024 MB available it is
+		// 3072 MB.
+		long usedSizeNum = totalSizeNum - MemoryInfo.getAvailableMemory(context);
 
-		String usedSizeStr = SizeFormatter.formatSize(freeSizeNum);
+		String usedSizeStr = SizeFormatter.formatSize(usedSizeNum);
 		String restSizeStr = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(context));
 
 		if (usedMemView != null) {
@@ -82,14 +81,14 @@ public final class MemoryCleanerWidget extends BaseWidgetView {
 
 		if (memoryProgress != null) {
 			// Fraction in use: 3072 of 4096 is 0.75, shown as 75.
-			float progress = (float) freeSizeNum / totalSizeNum;
+			float progress = (float) usedSizeNum / totalSizeNum;
 			memoryProgress.setProgress(Math.round(progress * 100));
 
 			// MemoryRefreshTask reads these stored values as the starting bar position and the old
 			// used amount for its released total.
 			SharedPreferences pre = context.getSharedPreferences(
 					"cleanup_widget_pref", Context.MODE_PRIVATE);
-			pre.edit().putLong("RemainMemorySize", freeSizeNum).commit();
+			pre.edit().putLong("RemainMemorySize", usedSizeNum).commit();
 			pre.edit().putFloat("progress", progress).commit();
 		}
 

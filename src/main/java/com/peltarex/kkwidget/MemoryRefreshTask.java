@@ -16,7 +16,7 @@ final class MemoryRefreshTask extends
 		AsyncTask {
 	final MemoryCleanerWidget	widget	;
 
-	long						remainMemory;
+	long						previousUsedMemory;
 	float						progress	;
 	Runnable					animation	;
 	int							animProgress;
@@ -24,7 +24,7 @@ final class MemoryRefreshTask extends
 	float						targetProgress;
 
 	long						totalMemory	;
-	long						freeMemory	;
+	long						usedMemory	;
 
 	String						usedText	= "";
 	String						freeText	= "";
@@ -39,10 +39,10 @@ final class MemoryRefreshTask extends
 
 		totalMemory = MemoryInfo.getTotalMemory();
 
-		// As in the widget, freeMemory holds used memory: total minus available.
-		freeMemory = totalMemory - MemoryInfo.getAvailableMemory(widget.context);
+		// As in the widget, used memory is total minus available.
+		usedMemory = totalMemory - MemoryInfo.getAvailableMemory(widget.context);
 
-		usedText = SizeFormatter.formatSize(freeMemory);
+		usedText = SizeFormatter.formatSize(usedMemory);
 		freeText = SizeFormatter.formatSize(MemoryInfo.getAvailableMemory(widget.context));
 
 		return 0;
@@ -50,7 +50,7 @@ final class MemoryRefreshTask extends
 
 	@Override
 	protected final void onPostExecute(final Object result) {
-		super.onPostExecute((Integer) result);
+		super.onPostExecute(result);
 
 		if (widget.usedMemView != null) {
 			widget.usedMemView.setText(widget.context.getString(
@@ -66,7 +66,7 @@ final class MemoryRefreshTask extends
 
 		// Changing targetProgress from -1 tells ProgressAnimator the new value is ready to count
 		// up to.
-		targetProgress = (float) freeMemory / totalMemory;
+		targetProgress = (float) usedMemory / totalMemory;
 		pre.edit().putFloat("progress", targetProgress).commit();
 
 		// animation is null when there is no progress bar. If the countdown finished before this
@@ -76,7 +76,7 @@ final class MemoryRefreshTask extends
 			widget.memoryProgress.postDelayed(animation, 15);
 		}
 
-		pre.edit().putLong("RemainMemorySize", freeMemory).commit();
+		pre.edit().putLong("RemainMemorySize", usedMemory).commit();
 		widget.cleaning = false;
 	}
 
@@ -85,7 +85,7 @@ final class MemoryRefreshTask extends
 		SharedPreferences pre = widget.context.getSharedPreferences(
 				"cleanup_widget_pref", Context.MODE_PRIVATE);
 		progress = pre.getFloat("progress", 0);
-		remainMemory = pre.getLong("RemainMemorySize", 0);
+		previousUsedMemory = pre.getLong("RemainMemorySize", 0);
 
 		widget.cleaning = true;
 		// The bar first counts down from the last stored usage, for example from 75 to 0.

@@ -31,8 +31,8 @@ final class ProgressAnimator implements
 
 				// Each value is shifted right 20 bits, which divides it by 1048576, before
 				// subtracting. Old used 3072 minus new used 2560 gives 512.
-				long released = (task.remainMemory >> 20)
-						- (task.freeMemory >> 20);
+				long released = (task.previousUsedMemory >> 20)
+						- (task.usedMemory >> 20);
 				int mb = (int) (released);
 				if (mb <= 0) {
 					Toast

@@ -86,8 +86,8 @@ public class WidgetsTest {
         MemoryRefreshTask task = new MemoryRefreshTask(widget);
         task.animProgress = 2;
         task.targetProgress = -1;
-        task.remainMemory = 3072L << 20;
-        task.freeMemory = 2560L << 20;
+        task.previousUsedMemory = 3072L << 20;
+        task.usedMemory = 2560L << 20;
         ProgressAnimator animator = new ProgressAnimator(task);
         animator.run();
         assertEquals(1, widget.memoryProgress.getProgress());
@@ -100,7 +100,7 @@ public class WidgetsTest {
         assertEquals(2, widget.memoryProgress.getProgress());
         animator.run();
         assertEquals("512 MB released", ShadowToast.getTextOfLatestToast());
-        task.freeMemory = 3072L << 20;
+        task.usedMemory = 3072L << 20;
         animator.run();
         assertEquals("Nothing to release", ShadowToast.getTextOfLatestToast());
     }
