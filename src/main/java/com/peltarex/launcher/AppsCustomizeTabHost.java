@@ -335,7 +335,7 @@ public class AppsCustomizeTabHost extends TabHost
 
                 // ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS exists from API 9 on; older releases
                 // fall back to the plain applications list.
-                String action = Build.VERSION.SDK_INT >= 9 ? Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS : Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS;
+                String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Settings.ACTION_MANAGE_ALL_APPLICATIONS_SETTINGS : Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS;
                 Intent settingsIntent = new Intent(action);
                 try {
                     context.startActivity(settingsIntent);
@@ -357,16 +357,15 @@ public class AppsCustomizeTabHost extends TabHost
                 break;
 
             case 303://Hide Apps
-                Context drawerExtra = context;
-                boolean passwordProtected = SettingsHelper.isHideAppsPasswordEnabled(drawerExtra);
+                boolean passwordProtected = SettingsHelper.isHideAppsPasswordEnabled(context);
                 // The pattern screen opens only when protection is on and a pattern is stored.
                 // Protection with no stored pattern opens the hidden apps directly.
                 if (passwordProtected) {
-                    String pattern = SettingsHelper.getHideAppsPattern(drawerExtra);
+                    String pattern = SettingsHelper.getHideAppsPattern(context);
                     if (pattern == null || pattern.isEmpty()) {
                         openHideApps();
                     } else {
-                        UnlockPatternActivity.start(drawerExtra, 1101, null, null);
+                        UnlockPatternActivity.start(context, 1101, null, null);
                     }
                 } else {
                     openHideApps();
@@ -409,11 +408,11 @@ public class AppsCustomizeTabHost extends TabHost
         // unlocked.
         if (context instanceof Launcher && !AppInstallUtil.isFeatureLocked(context, "pref_drawer_folders")) {
 
-            String qqDock = SettingsHelper.getDrawerSlideOrientation(context);
-            String[] dockOps = context.getResources().getStringArray(R.array.pref_drawer_slide_orientation_values);
+            String slideOrientation = SettingsHelper.getDrawerSlideOrientation(context);
+            String[] orientationValues = context.getResources().getStringArray(R.array.pref_drawer_slide_orientation_values);
             // Compares against the fourth entry of the orientation values, so that array needs at
             // least four entries. That orientation gets a tip instead of the chooser.
-            final boolean isQuickslidebar = TextUtils.equals(qqDock, dockOps[3]);
+            final boolean isQuickslidebar = TextUtils.equals(slideOrientation, orientationValues[3]);
             if(isQuickslidebar){
                 Toast.makeText(context,R.string.tip_drawer_list_newfolder_tips, Toast.LENGTH_SHORT).show();
             } else {
@@ -438,17 +437,17 @@ public class AppsCustomizeTabHost extends TabHost
         contentLayout.setLayoutParams(lp);
         // Null unless the drawer guide setting was on at inflate time.
         if (drawerGuideView != null) {
-            FrameLayout.LayoutParams lp1 = (FrameLayout.LayoutParams)
+            FrameLayout.LayoutParams guideParams = (FrameLayout.LayoutParams)
                     drawerGuideView.getLayoutParams();
-            lp1.topMargin = insets.top;
+            guideParams.topMargin = insets.top;
             int margin = context.getResources().getDimensionPixelSize(com.facebook.ads.R.string.common_google_play_services_enable_text);
             margin += insets.right;
             if (micButton != null) {
-                lp1.rightMargin = margin;
+                guideParams.rightMargin = margin;
             } else {
-                lp1.rightMargin =  margin - context.getResources().getDimensionPixelSize(R.dimen.tab_container_padding);
+                guideParams.rightMargin =  margin - context.getResources().getDimensionPixelSize(R.dimen.tab_container_padding);
             }
-            drawerGuideView.setLayoutParams(lp1);
+            drawerGuideView.setLayoutParams(guideParams);
         }
     }
 
@@ -489,9 +488,9 @@ public class AppsCustomizeTabHost extends TabHost
             appsPagedView = (AppsCustomizePagedView) findViewById(R.id.apps_customize_pane_content);
         }
 
-        if(!TextUtils.equals("com.galaxy.launchernote9", "com.launcher.o.plus")){
-            if (TextUtils.equals("com.galaxy.launchernote9", "com.galaxy.launchernote9") ||
-                    TextUtils.equals("com.galaxy.launchernote9", "com.launcher.notelauncher"))
+        if(!TextUtils.equals(context.getPackageName(), "com.launcher.o.plus")){
+            if (TextUtils.equals(context.getPackageName(), "com.galaxy.launchernote9") ||
+                    TextUtils.equals(context.getPackageName(), "com.launcher.notelauncher"))
             {
 
             } else {
@@ -601,10 +600,10 @@ public class AppsCustomizeTabHost extends TabHost
         rulerView.setPagedView(pagedView);
         updateRulerPadding();
 
-        if(!TextUtils.equals("com.galaxy.launchernote9", "com.launcher.o.plus")){
+        if(!TextUtils.equals(context.getPackageName(), "com.launcher.o.plus")){
 
-            if (TextUtils.equals("com.galaxy.launchernote9", "com.galaxy.launchernote9") ||
-                    TextUtils.equals("com.galaxy.launchernote9", "com.launcher.notelauncher"))
+            if (TextUtils.equals(context.getPackageName(), "com.galaxy.launchernote9") ||
+                    TextUtils.equals(context.getPackageName(), "com.launcher.notelauncher"))
             {
 
             } else {
@@ -649,9 +648,9 @@ public class AppsCustomizeTabHost extends TabHost
     }
 
     @Override
-    public void onTabChanged(String s){
+    public void onTabChanged(String tag){
         Launcher.tabChanged = true;
-        AppsTab tab = tabFromTag(s);
+        AppsTab tab = tabFromTag(tag);
         // Slide-driven changes, and all changes while drawer tabs are disabled, post a content
         // transition using the configured duration.
         if (tabChangeMode != REASON_SLIDE && Launcher.drawerTabsEnabled) {
@@ -674,9 +673,9 @@ public class AppsCustomizeTabHost extends TabHost
                 View currentView = appsPagedView.getChildAt(appsPagedView.getCurrentPage());
                 if (currentView instanceof DrawerChildView) {
                     int childWhenScrollFinished = 0;
-                    if (!TextUtils.equals(s, "APPS")) {
+                    if (!TextUtils.equals(tag, APPS_TAB_TAG)) {
                         for (TabInfo tabInfo : appsPagedView.tabInfos) {
-                            if (TextUtils.equals(s, tabInfo.tag)) {
+                            if (TextUtils.equals(tag, tabInfo.tag)) {
                                 childWhenScrollFinished = tabInfo.startPage;
                                 break;
                             }
@@ -684,7 +683,7 @@ public class AppsCustomizeTabHost extends TabHost
                     }
 
                     appsPagedView.snapToPage(childWhenScrollFinished);
-                    appsPagedView.currentTabTag = s;
+                    appsPagedView.currentTabTag = tag;
                 }
             }
         } else {
