@@ -165,13 +165,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         presetWidget.minSpanX = PresetWidgets.DEFAULT_MIN_SPAN.x;
         presetWidget.minSpanY = PresetWidgets.DEFAULT_MIN_SPAN.y;
         widgetList.add(presetWidget);
-        presetWidget = new PresetWidget(8092, 5);
+        presetWidget = new PresetWidget(PresetWidgets.BOOST, 5);
         presetWidget.spanX = 1;
         presetWidget.spanY = 1;
         presetWidget.minSpanX = PresetWidgets.DEFAULT_MIN_SPAN.x;
         presetWidget.minSpanY = PresetWidgets.DEFAULT_MIN_SPAN.y;
         widgetList.add(presetWidget);
-        presetWidget = new PresetWidget(8093, 5);
+        presetWidget = new PresetWidget(PresetWidgets.DIGITAL_CLOCK, 5);
         presetWidget.spanX = 4;
         presetWidget.spanY = 1;
         presetWidget.minSpanX = PresetWidgets.DIGITAL_CLOCK_MIN_SPAN.x;
@@ -207,7 +207,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             Launcher.applyDefaultDrawerStyle();
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Accessibility importance is only raised when it was left on auto, so an explicit
             // value from the layout stays.
             if (getImportantForAccessibility() == View.IMPORTANT_FOR_ACCESSIBILITY_AUTO) {
@@ -250,7 +250,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             int taskPage = task.page;
             if (taskPage >= view.getAssociatedLowerPageBound(view.currentPage)
                     && taskPage <= view.getAssociatedUpperPageBound(view.currentPage)) {
-                task.threadPriority = view.layerTypeForPage(taskPage);
+                task.threadPriority = view.threadPriorityForPage(taskPage);
                 continue;
             }
             // cancel(false) does not interrupt a running task. loadWidgetPreviewsInBackground
@@ -263,7 +263,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 new PreviewLoadBackgroundCallback(view, sleepMs), new PreviewLoadPostCallback(view),
                 view.previewRenderer);
         PageLoadTask task = new PageLoadTask(page, PageLoadDataType.LOAD_WIDGET_PREVIEW_DATA);
-        task.threadPriority = view.layerTypeForPage(page);
+        task.threadPriority = view.threadPriorityForPage(page);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new PageLoadData[] { pageData });
         view.pendingLoaders.add(task);
     }
@@ -293,7 +293,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                     }
                     view.enableHwLayersOnVisiblePages();
                     for (PageLoadTask task : view.pendingLoaders) {
-                        task.threadPriority = view.layerTypeForPage(task.page);
+                        task.threadPriority = view.threadPriorityForPage(task.page);
                     }
                 }
             } finally {
@@ -346,16 +346,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             return false;
         }
 
-        // -100 is the desktop container
-        layout = launcher.getCellLayout(-100L, screenId);
+        layout = launcher.getCellLayout(BaseItemInfo.CONTAINER_DESKTOP, screenId);
         if (layout == null) {
             return false;
         }
 
-        final CellLayout finalLayout = layout;
-
         if (!layout.findCellForSpan(cellXY, minSpanX, minSpanY)) {
-            launcher.showOutOfSpaceMessage(launcher.isHotseatLayout(finalLayout));
+            launcher.showOutOfSpaceMessage(launcher.isHotseatLayout(layout));
             return false;
         }
         return true;
@@ -383,13 +380,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         }
 
         int[] cellXY = (coords == null) ? new int[] { -1, -1 } : coords;
-        result = launcher.addPresetWidgetToWorkspace((PresetItemInfo) obj, -100L, screenId, cellXY,
+        result = launcher.addPresetWidgetToWorkspace((PresetItemInfo) obj, BaseItemInfo.CONTAINER_DESKTOP, screenId, cellXY,
                 new int[] { spanX, spanY });
 
         // statistics
         String log = null;
         switch (widgetSpec.id) {
-            case 8080:
+            case PresetWidgets.CLEANER:
                 log = "KKCleaner";
                 break;
             case 8081:
@@ -411,10 +408,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             case 8091:
                 log = "KKFreeStyle";
                 break;
-            case 8092:
+            case PresetWidgets.BOOST:
                 log = "KKBoost";
                 break;
-            case 8093:
+            case PresetWidgets.DIGITAL_CLOCK:
                 log = "KKDigitalClock";
                 break;
             default:
@@ -497,14 +494,14 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 View child = getChildAt(i);
                 if (child instanceof CellLayout) {
                     CellLayout layout = ((CellLayout) child);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         layout.enableHardwareLayers(false);
                     } else {
                         layout.enableHardwareLayers(true);
                     }
                 } else if (child instanceof WidgetPage) {
                     WidgetPage widgetPage = ((WidgetPage) child);
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         widgetPage.setLayerType(View.LAYER_TYPE_NONE, null);
                     } else {
                         widgetPage.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -524,8 +521,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         final int itemsPerPage = cellCountX * cellCountY;
         int offset = page * itemsPerPage;
         int numItemsToLoad = Math.min(offset + itemsPerPage, appList.size());
-        offset = page * itemsPerPage;
-        numItemsToLoad = Math.min(offset + itemsPerPage, appList.size());
 
         // Load the apps
         final int startIndex = offset;
@@ -572,7 +567,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         appsPageCount = (int) Math.ceil((float) (appList.size()) / (cellCountX * cellCountY));
         wallpaperPageCount = (int) Math.ceil((float) (wallpaperList.size()) / (wallpaperCols * wallpaperRows));
         settingPageCount = 1;
-        new StringBuilder("updatePageCounts  mNumAppsPages=").append(appsPageCount);
     }
 
     private void measurePage(View page) {
@@ -616,7 +610,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
         // Only runs on API 16 and later. At least two pages always get a hardware layer: with one
         // page visible, the next one is added, or the previous one when at the end. With six pages
         // and page 3 visible, the range becomes 3 to 4; with page 5 visible, it becomes 4 to 5.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             int childCount = getChildCount();
             getVisiblePages(tempVisiblePagesRange);
             int leftScreen = tempVisiblePagesRange[0];
@@ -671,7 +665,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     }
 
     // Thread priority for loading the given page
-    final int layerTypeForPage(int whichPage) {
+    final int threadPriorityForPage(int whichPage) {
         // The settled page loads at THREAD_PRIORITY_LESS_FAVORABLE; any other page loads at
         // THREAD_PRIORITY_LOWEST.
         int distanceToPage = distanceToPage(whichPage);
@@ -917,7 +911,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             // The size ranges are only filled in on API 17 and later; below that the options
             // bundle stays null.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 AppWidgetResizeFrame.getWidgetSizeRanges(launcher, pendingAppWidgetInfo.spanX,
                         pendingAppWidgetInfo.spanY, widgetPadding);
                 Rect padding = AppWidgetHostView.getDefaultPaddingForWidget(launcher,
@@ -943,12 +937,10 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             if (!hasConfigure) {
                 pendingWidgetState = 0;
                 // Send bind request only
-                final Bundle finalWidgetInfoBundle = widgetInfoBundle;
-                final AppWidgetItemInfo finalPendingWidgetInfo = pendingAppWidgetInfo;
-                pendingBindRunnable = new BindWidgetRunnable(this, finalWidgetInfoBundle, finalPendingWidgetInfo);
+                pendingBindRunnable = new BindWidgetRunnable(this, widgetInfoBundle, pendingAppWidgetInfo);
                 post(pendingBindRunnable);
 
-                pendingConfigRunnable = new InflateWidgetRunnable(this, widgetInfo, finalPendingWidgetInfo);
+                pendingConfigRunnable = new InflateWidgetRunnable(this, widgetInfo, pendingAppWidgetInfo);
                 post(pendingConfigRunnable);
             } else {
                 pendingAppWidgetInfo.bindOptions = widgetInfoBundle;
@@ -1090,7 +1082,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             // Raise the priority of the tasks that lie in the scroll direction
             if ((nextPage > currentPage && taskPage >= currentPage)
                     || (nextPage < currentPage && taskPage <= currentPage)) {
-                task.threadPriority = layerTypeForPage(taskPage);
+                task.threadPriority = threadPriorityForPage(taskPage);
             } else {
                 task.threadPriority = Process.THREAD_PRIORITY_LOWEST;
             }
@@ -1159,7 +1151,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 // on the workspace. With a 200 px wide preview and a 300 px estimate, the target
                 // width is 250.
                 int previewWidth = Math.min((int) (icon.getIntrinsicWidth() * 1.25f), size[0]);
-                int previewHeight = Math.min((int) (icon.getIntrinsicHeight() * 1.25f), size[1]);
 
                 int[] maxWidth = new int[1];
                 Slog.log("apply_widget", "apply_widget_00");
@@ -1188,7 +1179,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 int[] size = launcher.workspace.estimateItemSize(spanX, spanY, true);
                 FastBitmapDrawable icon = (FastBitmapDrawable) image.getDrawable();
                 int previewWidth = Math.min((int) (icon.getIntrinsicWidth() * 1.25f), size[0]);
-                int previewHeight = Math.min((int) (icon.getIntrinsicHeight() * 1.25f), size[1]);
                 int[] maxWidth = new int[1];
                 Slog.log("apply_widget", "apply_widget_00");
                 b = previewRenderer.generateWidgetPreview(
@@ -1335,8 +1325,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
     @Override
     public void onClick(View view) {
         if (view instanceof PagedViewIcon) {
-            DrawerItem info;
-            info = (DrawerItem) view.getTag();
+            DrawerItem info = (DrawerItem) view.getTag();
             if (info.itemType == 1) {
                 int specialType = info.specialType;
                 if (specialType == 256) {
@@ -1418,9 +1407,8 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                             // The folder goes into the first vacant single cell of the current
                             // screen; a full screen shows the out-of-space message instead.
                             if (currentLayout.findVacantCell(upperLeftCellXY, 1)) {
-                                int[] indices = upperLeftCellXY;
-                                FolderIcon newFolder = launcher.addFolder(currentLayout,
-                                        homeScreenId, indices[0], indices[1]);
+                                        FolderIcon newFolder = launcher.addFolder(currentLayout,
+                                        homeScreenId, upperLeftCellXY[0], upperLeftCellXY[1]);
                                 String superFolderApps = SettingsHelper.getSuperFolderApps(launcher);
                                 String privateFolderApps = SettingsHelper.getPrivateFolderApps(launcher);
                                 // Most-used apps are walked from the end, and empty entries are
@@ -1473,28 +1461,28 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                             "kk_battery");
                     toolBoxApps.add(batteryWidget);
 
-                    LauncherItemInfo mKKAppsManager = new LauncherItemInfo();
-                    mKKAppsManager.setIcon(IconRenderer.createIconBitmap(
+                    LauncherItemInfo appsManager = new LauncherItemInfo();
+                    appsManager.setIcon(IconRenderer.createIconBitmap(
                             res.getDrawable(R.drawable.ic_tool_box_app_manage), launcher));
-                    mKKAppsManager.title = res.getString(R.string.menu_appsmanager);
-                    mKKAppsManager.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(),
+                    appsManager.title = res.getString(R.string.menu_appsmanager);
+                    appsManager.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(),
                             "kk_apps_manager");
-                    toolBoxApps.add(mKKAppsManager);
+                    toolBoxApps.add(appsManager);
 
-                    LauncherItemInfo mKKDataUsage = new LauncherItemInfo();
-                    mKKDataUsage.setIcon(IconRenderer.createIconBitmap(
+                    LauncherItemInfo dataUsage = new LauncherItemInfo();
+                    dataUsage.setIcon(IconRenderer.createIconBitmap(
                             res.getDrawable(R.drawable.ic_tool_box_data_usage), launcher));
-                    mKKDataUsage.title = res.getString(R.string.kk_switch_apnswitch);
-                    mKKDataUsage.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(),
+                    dataUsage.title = res.getString(R.string.kk_switch_apnswitch);
+                    dataUsage.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(),
                             "kk_usage_data");
-                    toolBoxApps.add(mKKDataUsage);
+                    toolBoxApps.add(dataUsage);
 
-                    LauncherItemInfo mKKHelp = new LauncherItemInfo();
-                    mKKHelp.setIcon(IconRenderer.createIconBitmap(res.getDrawable(R.drawable.ic_user_guide),
+                    LauncherItemInfo help = new LauncherItemInfo();
+                    help.setIcon(IconRenderer.createIconBitmap(res.getDrawable(R.drawable.ic_user_guide),
                             launcher));
-                    mKKHelp.title = res.getString(R.string.kkhelp_app_name);
-                    mKKHelp.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(), "kk_help");
-                    toolBoxApps.add(mKKHelp);
+                    help.title = res.getString(R.string.kkhelp_app_name);
+                    help.intent = AppInstallUtil.createComponentIntent(launcher.getPackageName(), "kk_help");
+                    toolBoxApps.add(help);
 
                     LauncherItemInfo t9Search = new LauncherItemInfo();
                     t9Search.setIcon(IconRenderer.createIconBitmap(res.getDrawable(R.drawable.tnine_search),
@@ -1530,8 +1518,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 if (homeScreenId >= 0) {
                     int[] upperLeftCellXY = new int[2];
                     if (currentLayout.findVacantCell(upperLeftCellXY, 1)) {
-                        int[] indices = upperLeftCellXY;
-                        launcher.addAppShortcut(intent, -100L, homeScreenId, indices[0], indices[1]);
+                        launcher.addAppShortcut(intent, BaseItemInfo.CONTAINER_DESKTOP, homeScreenId, upperLeftCellXY[0], upperLeftCellXY[1]);
                     } else {
                         launcher.showOutOfSpaceMessage(false);
                     }
@@ -1596,7 +1583,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                                 pendingWidgetTag.spanX, pendingWidgetTag.spanY)) {
                             ClockSettingActivity.start(launcher, 101, false);
                         }
-                    } else if (presetWidget.id == 8092) {
+                    } else if (presetWidget.id == PresetWidgets.BOOST) {
                         boolean rtn = placeWidgetOnWorkspace(((PresetItemInfo) itemTag).presetWidget,
                                 (PresetItemInfo) itemTag, null);
                         if (rtn) {
@@ -1665,12 +1652,11 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             // Every click on a widget or wallpaper cell bounces its preview: down by
             // dragViewOffsetY over 125 ms, then back over 100 ms.
-            Resources r = getResources();
-            float rs = r.getDimensionPixelSize(R.dimen.dragViewOffsetY);
+            float dragOffset = getResources().getDimensionPixelSize(R.dimen.dragViewOffsetY);
             final ImageView icon = (ImageView) view.findViewById(R.id.widget_preview);
             AnimatorSet bounce = LauncherAnimUtils.createAnimatorSet();
 
-            ValueAnimator handleUpDown = LauncherAnimUtils.ofFloat(icon, "translationY", rs);
+            ValueAnimator handleUpDown = LauncherAnimUtils.ofFloat(icon, "translationY", dragOffset);
             handleUpDown.setDuration(125);
             ValueAnimator handleDownUp = LauncherAnimUtils.ofFloat(icon, "translationY", 0f);
             handleDownUp.setDuration(100);
@@ -1755,7 +1741,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
 
             // Before API 16, every page gets a hardware layer from the start, since
             // enableHwLayersOnVisiblePages does nothing there.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 for (int i = 0, count = getChildCount(); i < count; i++) {
                     View view = getPageAt(i);
                     view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -1835,8 +1821,6 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
                 setChildrenVisibility(drawerChildView, View.VISIBLE);
                 addView(drawerChildView, new PageLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
-
-            new StringBuilder("syncPages 2  ContentType.Applications add view count=").append(appsPageCount);
         } else if (contentType == ContentType.WIDGETS) {
             for (int i = 0; i < widgetPageCount; ++i) {
                 final WidgetPage widgetPage = new WidgetPage(context, widgetCols, widgetRows);
@@ -1856,16 +1840,13 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Vi
             }
         } else if (contentType == ContentType.SETTINGS) {
             for (int i = 0; i < settingPageCount; ++i) {
-                LayoutInflater inflater = (LayoutInflater) context
-                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
                 EditModeSettingLayoutView editModeSetting = (EditModeSettingLayoutView) inflater.inflate(
                         R.layout.editmode_setting_tab_view, null);
 
                 // On small screens, the first menu row loses its padding.
                 if (Launcher.isSmallScreen) {
-                    LinearLayout tmp = (LinearLayout) editModeSetting.findViewById(R.id.menu_app_linear_first);
-                    tmp.setPadding(0, 0, 0, 0);
+                    LinearLayout firstRow = (LinearLayout) editModeSetting.findViewById(R.id.menu_app_linear_first);
+                    firstRow.setPadding(0, 0, 0, 0);
                 }
                 LinearLayout menuLayout1 = (LinearLayout) editModeSetting.findViewById(R.id.menu_app_layout1);
                 LinearLayout menuLayout2 = (LinearLayout) editModeSetting.findViewById(R.id.menu_app_layout2);

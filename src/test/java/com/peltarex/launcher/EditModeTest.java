@@ -174,10 +174,10 @@ public class EditModeTest {
         panel.currentPage = 2;
         // With no other page loading, every page is as near as it gets.
         assertEquals(0, panel.distanceToPage(5));
-        assertEquals(Process.THREAD_PRIORITY_LESS_FAVORABLE, panel.layerTypeForPage(5));
+        assertEquals(Process.THREAD_PRIORITY_LESS_FAVORABLE, panel.threadPriorityForPage(5));
         panel.pendingLoaders.add(new PageLoadTask(3, PageLoadDataType.LOAD_WIDGET_PREVIEW_DATA));
         assertEquals(2, panel.distanceToPage(5));
-        assertEquals(Process.THREAD_PRIORITY_LOWEST, panel.layerTypeForPage(5));
+        assertEquals(Process.THREAD_PRIORITY_LOWEST, panel.threadPriorityForPage(5));
         panel.nextPage = 5;
         assertEquals(0, panel.distanceToPage(5));
     }
