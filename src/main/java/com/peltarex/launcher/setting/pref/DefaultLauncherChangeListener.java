@@ -24,8 +24,8 @@ final class DefaultLauncherChangeListener implements Preference.OnPreferenceChan
         activity.changed = true;
 
         // newValue must be a Boolean, or this cast throws.
-        final boolean is = (boolean) newValue;
-        if (is) {
+        final boolean enable = (boolean) newValue;
+        if (enable) {
             // The dialog appears only when the preference is not already checked. Cancelling it is
             // handled by DefaultLauncherCancelListener.
             if (!activity.defaultLauncherPref.isChecked()) {

@@ -56,19 +56,19 @@ public class DesktopScreenManagementPrefActivity extends PreferenceActivity {
 
         addPreferencesFromResource(com.facebook.ads.R.id.text2);
 
-        android.preference.CheckBoxPreference mDesktopLockPreference =
+        android.preference.CheckBoxPreference desktopLockPreference =
                 (android.preference.CheckBoxPreference) findPreference("pref_desktop_lock_desktop");
         // Each preference is looked up by key. It is skipped when the loaded XML does not contain
         // it.
-        if (mDesktopLockPreference != null) {
-            mDesktopLockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, mDesktopLockPreference));
+        if (desktopLockPreference != null) {
+            desktopLockPreference.setOnPreferenceClickListener(new DesktopLockClickListener(this, desktopLockPreference));
         }
 
-        Preference mDestopHowToAddDesktopPreferenceTemp =
+        Preference howToAddDesktopPreference =
                 findPreference("pref_destop_how_to_add_desktop");
 
-        if (mDestopHowToAddDesktopPreferenceTemp != null) {
-            mDestopHowToAddDesktopPreferenceTemp
+        if (howToAddDesktopPreference != null) {
+            howToAddDesktopPreference
                     .setOnPreferenceClickListener(new HowToAddDesktopClickListener(this));
         }
     }

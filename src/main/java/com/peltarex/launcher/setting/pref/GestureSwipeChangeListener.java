@@ -18,15 +18,14 @@ final class GestureSwipeChangeListener implements Preference.OnPreferenceChangeL
         LauncherSetting.logPreferenceChange(preference, newValue);
 
         // newValue must be a numeric string. Anything else throws NumberFormatException.
-        String s = (String) newValue;
-        int valInt = Integer.parseInt(s);
+        int mode = Integer.parseInt((String) newValue);
         // "pref_guesture_swipe_up" is rewritten only when the mode actually changes. Modes 2, 3
         // and 4 store "13". Modes 0 and 1 refresh gestures and store "8". Any other value only
         // refreshes gestures.
-        if (SettingsHelper.getGestureMode(activity) != valInt) {
-            if (valInt != 2 && valInt != 4 && valInt != 3) {
+        if (SettingsHelper.getGestureMode(activity) != mode) {
+            if (mode != 2 && mode != 4 && mode != 3) {
                 Launcher.refreshGestures();
-                if (valInt == 1 || valInt == 0) {
+                if (mode == 1 || mode == 0) {
                     SettingsHelper.putString(activity, "pref_guesture_swipe_up", "8");
                 }
             } else {
@@ -34,7 +33,7 @@ final class GestureSwipeChangeListener implements Preference.OnPreferenceChangeL
             }
         }
         // Applied on every change, even when the mode is the same as before.
-        LauncherSetting.applyGestureMode(activity, valInt);
+        LauncherSetting.applyGestureMode(activity, mode);
         return true;
     }
 }
