@@ -9,8 +9,8 @@ import com.peltarex.launcher.util.AppInstallUtil;
 
 final class ApplyThemeRunnable implements Runnable {
 	
-	ApplyThemeRunnable(IconThemeApplyActivity iconthemeapplyactivity){
-		activity = iconthemeapplyactivity;
+	ApplyThemeRunnable(IconThemeApplyActivity activity){
+		this.activity = activity;
 	}
 
 	final IconThemeApplyActivity activity;
@@ -24,17 +24,15 @@ final class ApplyThemeRunnable implements Runnable {
 		try {
 			Context context = activity.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 			Resources resources = context.getResources();
-			int stringId;
-			stringId=resources.getIdentifier("theme_wallpaper", "string", packageName);
+			int stringId = resources.getIdentifier("theme_wallpaper", "string", packageName);
 			if(stringId > 0){
-				int drawbaleId = resources.getIdentifier(resources.getString(stringId), "drawable",packageName);
-				if (drawbaleId > 0) {
-					AppInstallUtil.setWallpaper(LauncherApplication.getAppContext(), resources, drawbaleId);
+				int drawableId = resources.getIdentifier(resources.getString(stringId), "drawable",packageName);
+				if (drawableId > 0) {
+					AppInstallUtil.setWallpaper(LauncherApplication.getAppContext(), resources, drawableId);
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return;
 	}
 }

@@ -36,7 +36,7 @@ final class IconScaleClickListener implements Preference.OnPreferenceClickListen
 		seekBar.setOnSeekBarChangeListener(new IconScaleSeekListener(this, scaleText));
 
 		builder.setTitle(R.string.pref_icon_scale_title).setView(view).setPositiveButton(R.string.confirm, new IconScaleConfirmListener(this, sharedPref, seekBar))
-				.setNegativeButton(R.string.cancel, null).create();
+				.setNegativeButton(R.string.cancel, null);
 		builder.show();
 
 		return true;

@@ -15,7 +15,6 @@ import com.galaxy.launchernote9.R;
 import com.peltarex.launcher.LauncherApplication;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public final class IconThemePicker {
@@ -30,21 +29,13 @@ public final class IconThemePicker {
 	}
 
 	// True if an item with the same package is already in the list
-	private static boolean containsItem(ArrayList list, ThemeItem item) {
-		boolean flag = false;
-		ThemeItem setitem = null;
-		Iterator iterator = list.iterator();
-		do {
-		loop0: {
-			if (!iterator.hasNext())
-				break loop0;
-			setitem = (ThemeItem) iterator.next();
-			if (!TextUtils.equals(setitem.packageName, item.packageName))
-				continue;
-			flag = true;
+	private static boolean containsItem(ArrayList<ThemeItem> list, ThemeItem item) {
+		for (ThemeItem listItem : list) {
+			if (TextUtils.equals(listItem.packageName, item.packageName)) {
+				return true;
+			}
 		}
-		return flag;
-		} while (true);
+		return false;
 	}
 
 	public final void useIconPacks() {
@@ -53,62 +44,53 @@ public final class IconThemePicker {
 
 	public final void show(Context context, ThemeSelectionCallback callback) {
 		appContext = LauncherApplication.getAppContext();
-		inflater = (LayoutInflater) appContext.getSystemService("layout_inflater");
+		inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		PackageManager packageManager = appContext.getPackageManager();
-		ArrayList themeItems = new ArrayList(5);
+		ArrayList<ThemeItem> themeItems = new ArrayList<ThemeItem>(5);
 		Resources resources = appContext.getResources();
 		if (sourceMode == 0) {
 			themeItems.add(new ThemeItem(this, resources.getDrawable(R.drawable.ic_more_theme), appContext.getString(R.string.theme_store), "more"));
 		} else if (sourceMode == 1) {
 			// Collect icon packs of the various launcher theme formats, skipping duplicate packages
-			List list = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
-			int i = list.size();
-			int j = 0;
-
-			while (j < i) {
-				ResolveInfo resolveinfo = (ResolveInfo) list.get(j);
-				themeItems.add(new ThemeItem(this, resolveinfo.loadIcon(packageManager), resolveinfo.loadLabel(packageManager).toString(),
-						resolveinfo.activityInfo.packageName));
-				j++;
+			List<ResolveInfo> list = packageManager.queryIntentActivities(new Intent("com.gau.go.launcherex.theme"), 0);
+			for (ResolveInfo resolveInfo : list) {
+				themeItems.add(new ThemeItem(this, resolveInfo.loadIcon(packageManager), resolveInfo.loadLabel(packageManager).toString(),
+						resolveInfo.activityInfo.packageName));
 			}
 
 			list = packageManager.queryIntentActivities(new Intent("org.adw.launcher.THEMES"), 0);
-			for (int x = 0; x < list.size(); x++) {
-				ResolveInfo resolveinfo1 = (ResolveInfo) list.get(x);
-				ThemeItem themeItem = new ThemeItem(this, resolveinfo1.loadIcon(packageManager), resolveinfo1.loadLabel(packageManager).toString(),
-						resolveinfo1.activityInfo.packageName);
+			for (ResolveInfo resolveInfo : list) {
+				ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager), resolveInfo.loadLabel(packageManager).toString(),
+						resolveInfo.activityInfo.packageName);
 				if (!containsItem(themeItems, themeItem)) {
 					themeItems.add(themeItem);
 				}
 			}
 
 			list = packageManager.queryIntentActivities(new Intent("com.peltarex.launcher.themes"), 0);
-			for (int x = 0; x < list.size(); x++) {
-				ResolveInfo resolveinfo1 = (ResolveInfo) list.get(x);
-				ThemeItem themeItem = new ThemeItem(this, resolveinfo1.loadIcon(packageManager), resolveinfo1.loadLabel(packageManager).toString(),
-						resolveinfo1.activityInfo.packageName);
+			for (ResolveInfo resolveInfo : list) {
+				ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager), resolveInfo.loadLabel(packageManager).toString(),
+						resolveInfo.activityInfo.packageName);
 				if (!containsItem(themeItems, themeItem)) {
 					themeItems.add(themeItem);
 				}
 			}
 
-			list = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("com.fede.launcher.THEME_ICONPACK"), 0);
-			for (int l = 0; l < list.size(); l++) {
-				ResolveInfo resolveinfo2 = (ResolveInfo) list.get(l);
-				ThemeItem themeItem1 = new ThemeItem(this, resolveinfo2.loadIcon(packageManager), resolveinfo2.loadLabel(packageManager).toString(),
-						resolveinfo2.activityInfo.packageName);
-				if (!containsItem(themeItems, themeItem1)) {
-					themeItems.add(themeItem1);
+			list = packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory("com.fede.launcher.THEME_ICONPACK"), 0);
+			for (ResolveInfo resolveInfo : list) {
+				ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager), resolveInfo.loadLabel(packageManager).toString(),
+						resolveInfo.activityInfo.packageName);
+				if (!containsItem(themeItems, themeItem)) {
+					themeItems.add(themeItem);
 				}
 			}
 
-			list = packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("com.anddoes.launcher.THEME"), 0);
-			for (int n = 0; n < list.size(); n++) {
-				ResolveInfo resolveinfo4 = (ResolveInfo) list.get(n);
-				ThemeItem themeItem3 = new ThemeItem(this, resolveinfo4.loadIcon(packageManager), resolveinfo4.loadLabel(packageManager).toString(),
-						resolveinfo4.activityInfo.packageName);
-				if (!containsItem(themeItems, themeItem3)) {
-					themeItems.add(themeItem3);
+			list = packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory("com.anddoes.launcher.THEME"), 0);
+			for (ResolveInfo resolveInfo : list) {
+				ThemeItem themeItem = new ThemeItem(this, resolveInfo.loadIcon(packageManager), resolveInfo.loadLabel(packageManager).toString(),
+						resolveInfo.activityInfo.packageName);
+				if (!containsItem(themeItems, themeItem)) {
+					themeItems.add(themeItem);
 				}
 			}
 		}
@@ -126,7 +108,6 @@ public final class IconThemePicker {
 			listview.setOnItemClickListener(new ThemeItemClickListener(this, context, alertdialog, callback, themeItems));
 		}
 		alertdialog.show();
-		return;
 	}
 
 	LayoutInflater inflater;

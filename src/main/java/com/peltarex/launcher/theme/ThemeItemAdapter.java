@@ -14,27 +14,27 @@ import java.util.List;
 
 final class ThemeItemAdapter extends ArrayAdapter {
 
-	public ThemeItemAdapter(IconThemePicker icontheme, Context ctx, List list) {
-		super(ctx, R.layout.icon_text_item, list);
-		picker = icontheme;
+	public ThemeItemAdapter(IconThemePicker picker, Context context, List list) {
+		super(context, R.layout.icon_text_item, list);
+		this.picker = picker;
 	}
 
 	private int itemLayout = R.layout.icon_text_item;
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int position, View view, ViewGroup parent) {
 		if (view == null)
 			view = picker.inflater.inflate(itemLayout, null, false);
-		ThemeItem themeitem = (ThemeItem) getItem(i);
-		((TextView) view.findViewById(R.id.text)).setText(themeitem.getLabel());
-		ImageView imgview = (ImageView) view.findViewById(R.id.icon);
-		imgview.setImageDrawable(null);
+		ThemeItem themeItem = (ThemeItem) getItem(position);
+		((TextView) view.findViewById(R.id.text)).setText(themeItem.getLabel());
+		ImageView iconView = (ImageView) view.findViewById(R.id.icon);
+		iconView.setImageDrawable(null);
 		try {
-			if (themeitem.getIcon() instanceof BitmapDrawable
-					&& ((BitmapDrawable) themeitem.getIcon()).getBitmap().isRecycled()) {
-				themeitem.refreshIcon();
+			if (themeItem.getIcon() instanceof BitmapDrawable
+					&& ((BitmapDrawable) themeItem.getIcon()).getBitmap().isRecycled()) {
+				themeItem.refreshIcon();
 			} else {
-				imgview.setImageDrawable(themeitem.getIcon());
+				iconView.setImageDrawable(themeItem.getIcon());
 			}
 		} catch (Exception e) {
 		}

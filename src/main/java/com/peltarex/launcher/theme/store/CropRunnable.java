@@ -33,18 +33,18 @@ final class CropRunnable implements Runnable {
 			case R.id.static_type:
 				listener.activity.cropView.suggestDesiredDimensions(
 						ScreenConfig.screenWidth, ScreenConfig.screenHeight);
-				WallpaperUtil.setSuggestedSize(listener.activity.getApplicationContext(), new PointF((float) ScreenConfig.screenWidth, (float) ScreenConfig.screenHeight));
+				WallpaperUtil.setSuggestedSize(listener.activity.getApplicationContext(), new PointF(ScreenConfig.screenWidth, ScreenConfig.screenHeight));
 				break;
 			case R.id.scroll_type:
 				listener.activity.cropView.suggestDesiredDimensions(
 						ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight);
-				WallpaperUtil.setSuggestedSize(listener.activity.getApplicationContext(), new PointF((float) ScreenConfig.screenWidth * 2, (float) ScreenConfig.screenHeight));
+				WallpaperUtil.setSuggestedSize(listener.activity.getApplicationContext(), new PointF(ScreenConfig.screenWidth * 2, ScreenConfig.screenHeight));
 				break;
 			}
 
-			final Bitmap croppedBitmap2 = WallpaperCropperActivity
+			final Bitmap preparedBitmap = WallpaperCropperActivity
 					.prepareBitmap(croppedBitmap);
-			listener.activity.cropView.setBitmap(croppedBitmap2);
+			listener.activity.cropView.setBitmap(preparedBitmap);
 			WallpaperCropperActivity.updateCropState(listener.activity,
 					listener.activity.progressDialog, false);
 			final Intent result = new Intent();

@@ -367,12 +367,10 @@ public final class ThemeStoreAdapter extends BaseAdapter {
 	 * failure the file is deleted and the slot stays null, so the next call tries again.
 	 */
 	private Bitmap loadLocalBitmap(int position, String originPath) {
-		ThemeItem theme = items.get(position);
-		String key = originPath;
-		Bitmap[] bitmaps = bitmapCache.get(key);
+		Bitmap[] bitmaps = bitmapCache.get(originPath);
 		if (bitmaps == null){
 			bitmaps = new Bitmap[1];
-			bitmapCache.put(key, bitmaps);
+			bitmapCache.put(originPath, bitmaps);
 		}
 		if (bitmaps[0] == null) {
 			bitmaps[0] = ImageUtil.decodeSampledFile(originPath, 360, 640);

@@ -99,25 +99,25 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			// The height is set only when inflating; recycled rows keep it.
 			view.getLayoutParams().height = this.itemHeight;
 		}
-		WallpaperItem theme = items.get(position);
+		WallpaperItem wallpaper = items.get(position);
 		ImageView imageView = (ImageView) view.findViewById(R.id.wallpaperitem);
 
 		try {
-			Bitmap originBitmap = bitmapCache.get(theme.url);
+			Bitmap originBitmap = bitmapCache.get(wallpaper.url);
 			// The image view's tag holds its running thumbnail task. It is cancelled and
 			// detached before the view shows another item.
-			ThumbnailLoadTask task1 = (ThumbnailLoadTask) imageView
+			ThumbnailLoadTask runningTask = (ThumbnailLoadTask) imageView
 					.getTag();
-			if (task1 != null) {
-				task1.cancel(true);
-				task1.setView(null);
+			if (runningTask != null) {
+				runningTask.cancel(true);
+				runningTask.setView(null);
 				imageView.setImageResource(R.drawable.ic_images);
 			}
 			if (originBitmap == null) {
 				// A valid local file is used before downloading from the url.
-				if (ImageFiles.isValid(theme.path)) {
+				if (ImageFiles.isValid(wallpaper.path)) {
 					try {
-						originBitmap = loadLocalBitmap(position, theme.path);
+						originBitmap = loadLocalBitmap(position, wallpaper.path);
 						if (originBitmap == null) {
 							imageView.setImageResource(R.drawable.ic_images);
 						} else {
@@ -128,11 +128,11 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 						imageView.setImageResource(R.drawable.ic_images);
 					}
 				} else {
-					if (theme.url != null) {
+					if (wallpaper.url != null) {
 						imageView.setImageResource(R.drawable.ic_images);
 						ThumbnailLoadTask task = new ThumbnailLoadTask(this);
 						task.setView(imageView);
-						task.execute(theme.url);
+						task.execute(wallpaper.url);
 						imageView.setTag(task);
 					} else {
 						imageView.setImageResource(R.drawable.ic_images);
@@ -148,7 +148,7 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.ic_images);
 		}
 		// The row's tag is the item, while the image view's tag is the load task.
-		view.setTag(theme);
+		view.setTag(wallpaper);
 		return view;
 	}
 
@@ -157,8 +157,8 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 	 * cached, so the next call tries again.
 	 */
 	private Bitmap loadLocalBitmap(int position, String originPath) {
-		WallpaperItem theme = items.get(position);
-		String key = theme.url != null ? theme.url : originPath;
+		WallpaperItem wallpaper = items.get(position);
+		String key = wallpaper.url != null ? wallpaper.url : originPath;
 		Bitmap bitmap = bitmapCache.get(key);
 
 		if (bitmap == null) {
@@ -169,7 +169,6 @@ public final class WallpaperGridAdapter extends BaseAdapter {
 					file.delete();
 				} catch (Exception e) {
 				}
-				bitmap = null;
 			} else {
 				bitmapCache.put(key, bitmap);
 			}
