@@ -7,6 +7,7 @@ import com.galaxy.launchernote9.R;
 import com.peltarex.launcher.ChoseAppsActivity;
 import com.peltarex.launcher.setting.data.SettingsHelper;
 import com.peltarex.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.peltarex.launcher.setting.pref.SettingsActivity;
 
 import java.util.ArrayList;
 
@@ -28,6 +29,8 @@ public class SettingsListFragment extends BasePreFragment {
             // folder.
             chooseAppsOn(SettingsHelper.KEY_HIDDEN_APPS, 68);
             chooseAppsOn(SettingsHelper.KEY_PRIVATE_FOLDER_APPS, 71);
+        } else {
+            ((SettingsActivity) getActivity()).bind(this);
         }
     }
 

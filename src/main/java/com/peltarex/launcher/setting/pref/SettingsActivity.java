@@ -67,17 +67,20 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.settings_activity);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        SettingsListFragment fragment = new SettingsListFragment();
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment, "SETTINGS_FRAGMENT")
-                .commit();
-        getFragmentManager().executePendingTransactions();
+        // A recreated screen gets its fragments back from the saved state, and each list binds
+        // itself when it is created.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new SettingsListFragment(), "SETTINGS_FRAGMENT")
+                    .commit();
+            getFragmentManager().executePendingTransactions();
+        }
         getFragmentManager().addOnBackStackChangedListener(new SettingsBackStackListener(this));
-        bind(fragment);
         registerReceiver(receiver, new IntentFilter(SettingsHelper.ACTION_LOCK_CHANGED), Context.RECEIVER_NOT_EXPORTED);
     }
 
-    private void bind(PreferenceFragment fragment) {
+    /** Sets up the main settings list's clicks and the lock switch. */
+    public void bind(PreferenceFragment fragment) {
         fragment.findPreference("pref_common").setOnPreferenceClickListener(new ClickGuardListener(this, p -> {
             startActivity(new Intent(this, CommonPrefActivity.class));
             return true;

@@ -91,6 +91,12 @@ public class SettingsScreensTest {
         clickPreference(activity, "pref_security");
         assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SettingsActivity recreated = Robolectric.buildActivity(SettingsActivity.class).setup().recreate().get();
+        assertEquals(1, fragmentViews(recreated));
+        clickPreference(recreated, "pref_security");
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(),
+                shadowOf(recreated).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void clickPreference(Activity activity, String key) {
